@@ -655,7 +655,7 @@ public class GraphCanvas extends CoordinateSystem {
 	            ps[n-1][0] = x1; ps[n-1][1] = y1;
 	            x1 = Function.roundD(x1, 2);
 	            y1 = Function.roundD(y1, 2);
-	            plot(cnvs, x1*xAxis.scale, y1*xAxis.scale, (int) (4*screenDensity+.5), paint);
+	            plot(cnvs, x1*xAxis.scale, y1*yAxis.scale, (int) (4*screenDensity+.5), paint);
                 if (pointPlotting == CONNECT)
             	    cnvs.drawText("1", (float) (x1*xAxis.scale + 5), (float) (-y1*yAxis.scale - 5), paint);
                 else cnvs.drawText("("+x1+", "+y1+")", (float) (x1*xAxis.scale + 5), (float) (-y1*yAxis.scale - 5), paint);
@@ -672,7 +672,7 @@ public class GraphCanvas extends CoordinateSystem {
             x2 = Function.roundD(x2, 2);
             y2 = Function.roundD(y2, 2);
             if (animate) try {Thread.sleep(gSleep*100);} catch (InterruptedException e) {}
-            plot(cnvs, x2*xAxis.scale, y2*xAxis.scale, (int) (4*screenDensity+.5), paint);
+            plot(cnvs, x2*xAxis.scale, y2*yAxis.scale, (int) (4*screenDensity+.5), paint);
             if (pointPlotting == CONNECT) {
                 cnvs.drawLine((float) (x1*xAxis.scale), (float) (-y1*yAxis.scale), (float) (x2*xAxis.scale), (float) (-y2*yAxis.scale), paint);
                 if (steString.hasMoreTokens()) {

@@ -854,7 +854,7 @@ public class InputPanel extends LinearLayout {
 	 * btSto shows "?" or its interval no longer validates.
 	 */
 	void onTextChanged_etExpr() {
-		if(automaticCalculation){
+		if(calculator.automaticCalculation){
 			calculator.errMessage = "";
 			calculator.calculate();	
 			etExpr.setError(null);			

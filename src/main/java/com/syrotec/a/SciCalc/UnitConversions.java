@@ -598,7 +598,7 @@ public class UnitConversions extends AppCompatActivity  implements View.OnClickL
 		pressureUnits[1][0] = "<html><font color=" + colorUnit + ">N/m<sup><small>2</small></sup></font></html> Newton/sq meter"; pressureUnits[1][1] = "1";
 		pressureUnits[2][0] = "<html><font color=" + colorUnit + ">kgF/m<sup><small>2</small></sup></font></html> Kilogram force/sq meter"; pressureUnits[2][1] = "0.1019716212978";
 		pressureUnits[3][0] = "<html><font color=" + colorUnit + ">psf</font></html> pounds/sq foot"; pressureUnits[3][1] = "0.02088545632547";
-		pressureUnits[4][0] = "<html><font color=" + colorUnit + ">psi</font></html> pounds/sq inch"; pressureUnits[4][1] = "6241457005723417000";
+		pressureUnits[4][0] = "<html><font color=" + colorUnit + ">psi</font></html> pounds/sq inch"; pressureUnits[4][1] = "0.0001450377377302";
 		pressureUnits[5][0] = "<html><font color=" + colorUnit + ">b</font></html> Bar"; pressureUnits[5][1] = "0.00001";
 		pressureUnits[6][0] = "<html><font color=" + colorUnit + ">mb</font></html> Millibar"; pressureUnits[6][1] = "0.01";
 		pressureUnits[7][0] = "<html><font color=" + colorUnit + ">atm</font></html> Atmosphere"; pressureUnits[7][1] = "0.00000986923266716";
@@ -730,7 +730,7 @@ public class UnitConversions extends AppCompatActivity  implements View.OnClickL
         constants[nConst][0] = "<html><font color="+ colorUnit +">" + dimen + "</font>" + desc +
                 "<font color=" + colorConst + ">" + symb + "</font></html>"; constants[nConst++][1] = valueOfConstant + "";
 
-        dimen = "W.m"; desc = " First radiation<br>constant "; symb = "c<sub>1</sub>"; valueOfConstant = "3.741 771 53*1010^-16";
+        dimen = "W.m"; desc = " First radiation<br>constant "; symb = "c<sub>1</sub>"; valueOfConstant = "3.741 771 53*10^-16";
         constants[nConst][0] = "<html><font color="+ colorUnit +">" + dimen + "</font>" + desc +
                 "<font color=" + colorConst + ">" + symb + "</font></html>"; constants[nConst++][1] = valueOfConstant + "";
 
@@ -852,7 +852,7 @@ public class UnitConversions extends AppCompatActivity  implements View.OnClickL
         constants[nConst][0] = "<html><font color="+ colorUnit +">" + dimen + "</font>" + desc +
                 "<font color=" + colorConst + ">" + symb + "</font></html"; constants[nConst++][1] = valueOfConstant + "";
 
-        dimen = "Hz/V"; desc = " Josephson<br>constant "; symb = "K<sub>J</sub>"; valueOfConstant = "4.835 978 70*10^-4";
+        dimen = "Hz/V"; desc = " Josephson<br>constant "; symb = "K<sub>J</sub>"; valueOfConstant = "4.835 978 70*10^14";
         constants[nConst][0] = "<html><font color="+ colorUnit +">" + dimen + "</font>" + desc +
                 "<font color=" + colorConst + ">" + symb + "</font></html"; constants[nConst++][1] = valueOfConstant + "";
 
