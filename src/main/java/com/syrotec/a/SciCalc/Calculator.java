@@ -1858,7 +1858,7 @@ public class Calculator extends AppCompatActivity {
             // ans "-2" turns "Ans^2" into "(-2)^2", not "-2^2".
             fStr = fStr.replace("Ans", "(" + ans + ")");
         }
-        return (fStr.indexOf("ans") >= 0) ? fStr.replace("Ans", "(" + ans + ")") : fStr;
+        return (fStr.indexOf("Ans") >= 0) ? fStr.replace("Ans", "(" + ans + ")") : fStr;
     }
 
 
