@@ -7077,8 +7077,11 @@ public void showConstants() {
 			Editable edExpr = ((InputPanel)inputArrayList.get(n)).etExpr.getText();
 			edExpr.clear();
 			edExpr.append(deletedExpressions.get(n));
+			// After a recreation only the expressions come back from the preferences.
+			if(n < deletedResults.size()){
 			((InputPanel)inputArrayList.get(n)).tvResult.setText(deletedResults.get(n));
 			((InputPanel)inputArrayList.get(n)).btSto.setText(deletedTextStos.get(n));
+			}
 		}
 		allCleared = !allCleared;
 	}
