@@ -264,10 +264,11 @@ public class InputPanel extends LinearLayout {
 				}
 
 				// When the last panel was deleted, the new panel goes after this one at
-				// deletedIndex + 1. Otherwise it takes this panel's index, which selectedIndex
-				// already holds from the delete.
+				// deletedIndex + 1. Otherwise it takes this panel's index, deletedIndex.
 				if (InputPanel.lastIndexDeleted) {
 					InputArrayList.selectedIndex = deletedIndex + 1;
+				} else {
+					InputArrayList.selectedIndex = deletedIndex;
 				}
 				inputArrayList.get(InputArrayList.selectedIndex).etExpr.setText(Calculator.deletedExpr);
 				inputArrayList.get(InputArrayList.selectedIndex).etExpr.requestFocus();
@@ -298,6 +299,8 @@ public class InputPanel extends LinearLayout {
 
 				if (InputPanel.lastIndexDeleted) {
 					InputArrayList.selectedIndex = deletedIndex + 1;
+				} else {
+					InputArrayList.selectedIndex = deletedIndex;
 				}
 				inputArrayList.get(InputArrayList.selectedIndex).etExpr.setText(Calculator.deletedExpr);
 				inputArrayList.get(InputArrayList.selectedIndex).etExpr.requestFocus();
