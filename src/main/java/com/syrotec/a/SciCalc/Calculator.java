@@ -4444,13 +4444,12 @@ public void deleteRight(View v) {
   }
   
   /**
-   * Both branches leave pInv_Hyp visible. The second branch also swaps pInvRad back for pRad. The
-   * portrait flag is read regardless of orientation.
+   * Both branches leave pInv_Hyp visible. The second branch also swaps pInvRad back for pRad.
    */
   public void hideHyperbolicFunctions() {
     resetTrigHypCheckBoxes();
     findViewById(R.id.cbHyp).setVisibility(View.VISIBLE);
-    if (show4RowsOfTrigHypFns_port) {
+    if (isLandscape ? show4RowsOfTrigHypFns_land : show4RowsOfTrigHypFns_port) {
       findViewById(R.id.pInv_Hyp).setVisibility(View.VISIBLE);
     } else {
       findViewById(R.id.pInvRad).setVisibility(View.GONE);
