@@ -731,8 +731,9 @@ public class Calculator extends AppCompatActivity {
 		
 		
 		// Keys carry the panel index as a suffix (inputExpr0, inputExpr1, ...); a missing key
-		// gives empty text and an unchecked box. deletedExpressions, deletedResults and
-		// deletedTextStos get exactly one entry per panel so their indices line up with the panels.
+		// gives empty text and an unchecked box. deletedExpressions gets exactly one entry per
+		// panel so its indices line up with the panels; deletedResults and deletedTextStos stay
+		// empty here.
 		for (int i = 0; i < inputArrayList_numOPanels; i++) {
 			final String inputExpr = settings.getString(
 					"inputExpr" + i, "");
@@ -746,8 +747,6 @@ public class Calculator extends AppCompatActivity {
 			inputArrayList.get(i).btSto.setText(btStoText);
 			inputArrayList.get(i).tvResult.setText(tvResultText);
 			deletedExpressions.add(inputExprDeleted);			
-			deletedResults.add(tvResultText);
-			deletedTextStos.add(btStoText);
 			
 			// The flag is raised around setChecked so code that checks ignoreChanged_cbExpr can
 			// tell restoring saved state from a user tap. It must be lowered again straight after,
