@@ -5779,10 +5779,10 @@ public void deleteRight(View v) {
 			while (a <= b) {
 				if (a < 0)
 					tvResult.append(i++ + ")  " + Function.format(a, decimalPlaces, 1) + "  |  " + "(" +
-							fc1.valueAtC(a).format() + ", " + fc2.valueAtC(a).toString() + ")\n");
+							fc1.valueAtC(a).format() + ", " + fc2.valueAtC(a).format() + ")\n");
 				else
 					tvResult.append(i++ + ")  " + Function.format(a, decimalPlaces, 1) + "  |  " + "(" +
-							fc1.valueAtC(a).format() + ", " + fc2.valueAtC(a).toString() + ")\n");
+							fc1.valueAtC(a).format() + ", " + fc2.valueAtC(a).format() + ")\n");
 				a += dx;
 			}
 		}

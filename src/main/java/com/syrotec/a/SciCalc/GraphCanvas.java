@@ -677,7 +677,7 @@ public class GraphCanvas extends CoordinateSystem {
                 cnvs.drawLine((float) (x1*xAxis.scale), (float) (-y1*yAxis.scale), (float) (x2*xAxis.scale), (float) (-y2*yAxis.scale), paint);
                 if (steString.hasMoreTokens()) {
                     cnvs.drawText(""+(n+1), (float) (x2*xAxis.scale + 5), (float) (-y2*yAxis.scale - 5), paint);
-                } else if (x2 != x0 && y2 != y0){ // label the last point unless it closes the path
+                } else if (x2 != x0 || y2 != y0){ // label the last point unless it closes the path
                     cnvs.drawText(""+(n+1), (float) (x2*xAxis.scale + 5), (float) (-y2*yAxis.scale - 5), paint);                	
                 }
             } else cnvs.drawText("("+x2+", "+y2+")", (float) (x2*xAxis.scale+5), (float) (-y2*yAxis.scale- 5), paint);
@@ -776,8 +776,8 @@ public class GraphCanvas extends CoordinateSystem {
                 cnvs.drawLine(p1.x, -p1.y, p2P.x, -p2P.y, paint);
                 if (steString.hasMoreTokens()) {
                     cnvs.drawText(""+(n+1), (int) (p2P.x + 5), (int) (-p2P.y - 5), paint);
-                }  else if (x2 != x0 && y2 != y0){
-                   cnvs.drawText(""+(n+1), (short) (x2*xAxis.scale+2), (short) (-y2*yAxis.scale - 2), paint);
+                }  else if (x2 != x0 || y2 != y0){
+                   cnvs.drawText(""+(n+1), (int) (p2P.x + 5), (int) (-p2P.y - 5), paint);
               }
             } else cnvs.drawText("("+x2+","+y2+")", (int) (p2P.x + 5), (int) (-p2P.y - 5), paint);
             p1 = p2P; n++;

@@ -567,6 +567,6 @@ public class GraphingJobsTest {
 		keys(0, "{cos}t)>>{sin}t)");
 		click(R.id.btValues);
 		assertTrue(result().contains("\n0)  0.0000  |  (1, "));
-		assertTrue(result().contains("\n10)  5.0000  |  (0.2837, "));
+		assertTrue(result().contains("\n10)  5.0000  |  (0.2837, -0.9589)\n"));
 	}
 }
