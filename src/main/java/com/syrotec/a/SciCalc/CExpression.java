@@ -30,7 +30,7 @@ public class CExpression extends Function {
 		// applyDiffrRule), so entered text may not contain it.
 		if(str.indexOf("~")>-1)
 			throw new InvalidFunctionExpressionException(
-				"Invalid Operator: ","~",entered.substring(0,str.indexOf("~")));
+				"Invalid Operator: ","~",entered.substring(0,entered.indexOf("~")));
 
 		// enclose wraps the text in one outer pair of parentheses; the substring(1, length-1)
 		// below and in makeTokenizable() rely on it.

@@ -214,6 +214,10 @@ public class CalcEntryTest {
 		typeOnKeyboard("cos(t), sin(");
 		assertEquals("p(0) = (1, ...)", result());
 		assertEquals("Unbalanced Parentheses", errorShown());
+		// "~" is reserved; the text before it is shown without the typed spaces
+		click(R.id.btClear);
+		typeOnKeyboard("1 + 2 + 3~");
+		assertEquals("Invalid Operator: : ~\n1+2+3~", errorShown());
 		click(R.id.btClear);
 		type("2+3");
 		assertEquals("STO", sto());
