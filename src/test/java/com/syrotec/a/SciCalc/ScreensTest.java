@@ -137,6 +137,14 @@ public class ScreensTest {
     }
 
     @Test
+    @Config(qualifiers = "w320dp-h480dp-normal-port-mdpi")
+    public void shortNormalScreenInPortraitGivesTheToolbarsHeightToTheRest() {
+        assertEquals(View.GONE, calculator().findViewById(R.id.tbToolbar).getVisibility());
+        RuntimeEnvironment.setQualifiers("+land");
+        assertEquals(View.VISIBLE, calculator().findViewById(R.id.tbToolbar).getVisibility());
+    }
+
+    @Test
     public void menuOpensEachScreenWithItsContentAndUpOrBackReturns() {
         Calculator calc = calculator();
         Object[][] screens = {
