@@ -316,7 +316,7 @@ public class Calculator extends AppCompatActivity {
     /**
      * Six hex digits with no leading '#'. The HTML prefixes below insert "#" in front of it.
      */
-    String color_fOf0;
+    String color_fOf0 = color_fOf0_init;
     // HTML label prefixes shown in the graph canvases
     /**
      * The colour is read when the instance is created, so a later assignment to color_fOf0 does
@@ -1571,7 +1571,8 @@ public class Calculator extends AppCompatActivity {
     findViewById(R.id.btX).setOnLongClickListener(new View.OnLongClickListener() {
 		@Override
 		public boolean onLongClick(View v) { 
-			if (fontSizeSettingMode) {setTextSizeNum(1);}							
+			if (fontSizeSettingMode) {setTextSizeNum(1);}
+			else showMultiFunctionInputPanel();
 			return true; 
     }});
     findViewById(R.id.btT).setOnLongClickListener(new View.OnLongClickListener() {
@@ -1619,7 +1620,7 @@ public class Calculator extends AppCompatActivity {
         findViewById(R.id.hr_beforeTrans).setVisibility(View.VISIBLE);
         findViewById(R.id.hr_beforeTrig).setVisibility(View.VISIBLE);
         findViewById(R.id.vr_before_trig).setVisibility(View.VISIBLE);
-        findViewById(R.id.vr_after_trig).setVisibility(View.GONE);
+        findViewById(R.id.vr_after_trig).setVisibility(View.VISIBLE);
         findViewById(R.id.hrTrig_hyp_a).setVisibility(View.VISIBLE);
         findViewById(R.id.hr_btwnInvRad).setVisibility(View.VISIBLE);
     }
@@ -2282,11 +2283,10 @@ public class Calculator extends AppCompatActivity {
 
             CharSequence txt = tvResult.getText();
             int length = txt.length();
-            // Keeps at most 15 characters, but adds "..." only when the text exceeds 20. For
-            // example, 18 characters become the first 15 with no ellipsis, and 30 become 15 plus
-            // "...".
+            // Keeps at most 15 characters and adds "..." whenever it cut some. For example, 18
+            // characters become the first 15 plus "...".
             CharSequence shortText = txt.subSequence(0, Math.min(length, 15));
-            if (length > 20) {
+            if (length > 15) {
                 shortText = shortText + "...";
             }
             tvResult.setText(shortText);
@@ -2490,13 +2490,13 @@ public class Calculator extends AppCompatActivity {
         if (((CheckBox) findViewById(R.id.cbf1)).isChecked() && !csq_tvExpr1.toString().trim().equals("")) {
             exprs[numExprsSelected] = csq_tvExpr1.toString();
             curvesIndex[numExprsSelected] = 0;
-            expressionTypes[0] = getExpressionType(csq_tvExpr1.toString());
+            expressionTypes[numExprsSelected] = getExpressionType(csq_tvExpr1.toString());
             numExprsSelected++;
         }
         if (((CheckBox) findViewById(R.id.cbf2)).isChecked() && !csq_tvExpr2.toString().trim().equals("")) {
             exprs[numExprsSelected] = csq_tvExpr2.toString();
             curvesIndex[numExprsSelected] = 1;
-            expressionTypes[1] = getExpressionType(csq_tvExpr2.toString());
+            expressionTypes[numExprsSelected] = getExpressionType(csq_tvExpr2.toString());
             numExprsSelected++;
         }
         if (((CheckBox) findViewById(R.id.cbf3)).isChecked() && !csq_tvExpr3.toString().trim().equals("")) {
@@ -2650,8 +2650,9 @@ public class Calculator extends AppCompatActivity {
         // The expression is read again after setExpressionType, so the later steps use whatever
         // the input holds once the type has been set.
         expr = getExpr();
-        // The STO button and result colour are reset first, so an earlier error state does not
-        // carry over to this evaluation.
+        // The STO button, result colour and error message are reset first, so an earlier error
+        // state does not carry over to this evaluation.
+        errMessage = "";
         btSto.setTextColor(btnTextColorEq);
         btSto.setText("STO");
         current_tvResult.setTextColor(current_tvResult_textColor);
@@ -2862,26 +2863,28 @@ public class Calculator extends AppCompatActivity {
         } else {
             edExpr.replace(s, f, csq);
             String sExpr = edExpr.toString();
+            // The doubled key sits at the cursor: the typed one at s and the other just before
+            // or just after it.
+            int dots = sExpr.startsWith("..", s) ? s : s - 1;
+            int carets = sExpr.startsWith("^^", s) ? s : s - 1;
+            int commas = sExpr.startsWith(", ,", s) ? s : s - 2;
 
             // a doubled key inserts the last answer or expression
             if (csq.equals(".") && (sExpr.indexOf("..") >= 0)) {
 
                Function.replace(getExpr(), "..", "");
-               // This assumes the doubled dot sits at the cursor: s-1 is the dot already there and
-               // s is the one just typed, and both become the last answer. The ".." test itself
-               // scans the whole text.
-               edExpr.replace(s - 1, s + 1, ans);
+               // Both dots become the last answer. The ".." test itself scans the whole text.
+               edExpr.replace(dots, dots + 2, ans);
             }
 
             if (csq.equals("^") && (sExpr.indexOf("^^") >= 0)) {
-                // The second ^ and the one before it become the last expression, wrapped by
-                // Function.enclose.
-                edExpr.replace(s - 1, s + 1, Function.enclose(exprAns));
+                // Both ^ become the last expression, wrapped by Function.enclose.
+                edExpr.replace(carets, carets + 2, Function.enclose(exprAns));
             }
             if (csq.equals(", ") && (sExpr.indexOf(", ,") >= 0)) {
-                // ", , " arises when ", " is typed after ", ". The comma, space and comma around
-                // the cursor become "; ".
-                edExpr.replace(s - 2, s + 1, "; ");
+                // ", , " arises when ", " is typed after ", ", and ", ," when it is typed before a
+                // comma. The comma, space and comma become "; ".
+                edExpr.replace(commas, commas + 3, "; ");
             }
             if (csq.equals(", ") && (sExpr.indexOf(",,") >= 0)) {
                 // ",," arises when ", " follows a bare comma; both commas become "; ".
@@ -3484,11 +3487,11 @@ public void deleteRight(View v) {
         calculate();
         CharSequence txt = current_tvResult.getText();
         int length = txt.length();
-        // Example: a 25-character result shows its first 15 characters plus "...". An 18-character
-        // one is cut to 15 with no marker, since "..." is added only past 20.
+        // Example: a 25-character result shows its first 15 characters plus "...", and so does an
+        // 18-character one.
         CharSequence truncated = txt.subSequence(0, Math.min(length, 15));
 
-        if (length > 20) {
+        if (length > 15) {
             truncated = truncated + "...";
         }
         current_tvResult.setText(truncated);
@@ -5289,13 +5292,14 @@ public void deleteRight(View v) {
      */
     public boolean showQuantities() {
         Intent iQuantities = new Intent(this, Quantities.class);
-        // Reads whichever editor is stored in currentEditText, so that field must already be set.
+        // The value comes from the expression currently in focus.
+        currentEditText = focusedEditText();
         Editable edExpr = currentEditText.getText();
         String expr = edExpr.toString().trim();
         double value = 1;
         try {
             Function fn = new Function(expr);
-            if (Function.hasVar(f.expression, "i") || Function.hasVar(f.expression, "j"))
+            if (Function.hasVar(fn.expression, "i") || Function.hasVar(fn.expression, "j"))
                 throw new InvalidFunctionExpressionException("");
             value = fn.valueAt(0.0);
         } catch (InvalidFunctionExpressionException ie) {}
@@ -6091,9 +6095,10 @@ public void intersection(String fn1, String fn2, int n1, int n2){
 	}
 		
 	// This runs after the a >= b check, so only an unbounded end reaches here. It is clipped to
-	// -10 or 10 to give roots() a finite range.
-	if(Double.isInfinite(a)) a =-10;
-	if(Double.isInfinite(b)) b = 10;
+	// -10 or 10 to give roots() a finite range, or to 20 beyond the other end when that end lies
+	// past the clip, so that a stays below b.
+	if(Double.isInfinite(a)) a = (b > -10) ? -10 : b - 20;
+	if(Double.isInfinite(b)) b = (a < 10) ? 10 : a + 20;
 
 	String msg= "<html>" + "Points of Intersection of <br />"
 	+ "<font color=green>f" + n1  + "(x)</font>"
@@ -6723,9 +6728,10 @@ public static Vector<String> sortNum(Vector<String> v) {
 		for(; i < size; i++){
 			double nextValue = Function.parseD(v.elementAt(i).toString());
 
-			if(value < nextValue) value = nextValue;
+			if(value <= nextValue) value = nextValue;
 			else {
-				v.setElementAt("" + value, i);
+				// swaps the larger value forward, keeping both elements
+				v.add(i - 1, v.remove(i));
 				flag = false;
 			}
 		}//for
@@ -6778,6 +6784,7 @@ public void toDegMod(View v){
 	Button btDeg = findViewById(R.id.btDeg);
 	
 	btDeg.setTextColor(textcolor_deg);
+	btRad.setTextColor(Color.GRAY);
 	
 	toNormalView();
 	calculate();

@@ -174,6 +174,11 @@ public class CalcEntryTest {
 		assertEquals("cos(t), sin(t)", expr());
 		assertEquals("p(0) = (1, 0)", result());
 		assertEquals("STO", sto());
+		// a failure in another panel does not keep the pair from showing when it is tapped again
+		select(1);
+		type("2*+");
+		select(0);
+		assertEquals("p(0) = (1, 0)", result());
 	}
 
 	@Test
@@ -382,6 +387,17 @@ public class CalcEntryTest {
 		type("2*^^");
 		assertEquals("2*((2+3))", expr());
 		assertEquals("10", result());
+		// typed just before a dot, also at the very start
+		click(R.id.btClear);
+		type("1.5");
+		click(R.id.btArrowL, R.id.btArrowL);
+		type(".");
+		assertEquals("1(5)5", expr());
+		click(R.id.btClear);
+		type(".5");
+		longClick(R.id.btArrowL);
+		type(".");
+		assertEquals("(5)5", expr());
 	}
 
 	@Test

@@ -208,6 +208,19 @@ public class ScreensTest {
     }
 
     @Test
+    public void theConverterStartsFromTheFocusedRealValue() {
+        Calculator calc = calculator();
+        for (int id : new int[]{R.id.btX, R.id.btPower, R.id.bt2, R.id.btValues}) calc.findViewById(id).performClick();
+        // the values table turned automatic calculation off: what is typed now is not evaluated
+        panel(calc).etExpr.setText("2*3");
+        calc.findViewById(R.id.btMultiply).performLongClick();
+        assertEquals("6.0", shadowOf(calc).getNextStartedActivityForResult().intent.getStringExtra("value"));
+        panel(calc).etExpr.setText("2+3i");
+        calc.findViewById(R.id.btMultiply).performLongClick();
+        assertEquals("1.0", shadowOf(calc).getNextStartedActivityForResult().intent.getStringExtra("value"));
+    }
+
+    @Test
     public void longPressPlusInsertsATappedConstant() {
         Calculator calc = calculator();
         calc.findViewById(R.id.btPlus).performLongClick();
