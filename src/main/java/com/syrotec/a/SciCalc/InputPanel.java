@@ -1186,7 +1186,7 @@ public class InputPanel extends LinearLayout {
 			public void run() {
 				Rect scrollBounds;
 				// After the delay, asks scrolling ancestors to show this panel plus 5 dp below it.
-				scrollBounds = new Rect(getLeft(), getTop(), getWidth(), getHeight() + (int)(sysScale*5));				requestRectangleOnScreen(scrollBounds, false);
+				scrollBounds = new Rect(0, 0, getWidth(), getHeight() + (int)(sysScale*5));				requestRectangleOnScreen(scrollBounds, false);
 			}
 		}, dur);
 

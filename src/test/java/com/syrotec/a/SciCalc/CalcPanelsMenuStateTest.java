@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
@@ -257,6 +259,23 @@ public class CalcPanelsMenuStateTest {
 		int min = a.inputWindow.getHeight();
 		assertTrue(min < panel(a, 0).getHeight());
 		assertTrue(min >= panel(a, 0).getHeight() - 10 * Calculator.screenDensity);
+	}
+
+	@Test
+	public void tappedPanelShowsFromItsTopInAWindowShorterThanAPanel() {
+		Calculator a = start();
+		pick(a, R.id.cbFullScreenScrolling);
+		for (int n = 0; n < 9; n++) {
+			a.inputArrayList.btDecrH.performClick();
+			idle();
+		}
+		assertTrue(a.inputWindow.getHeight() < panel(a, 0).getHeight());
+		panel(a, 2).etExpr.performClick();
+		idleFor(200);
+		// a drawn frame runs the smooth scroll to its end
+		View w = a.getWindow().getDecorView();
+		w.draw(new Canvas(Bitmap.createBitmap(w.getWidth(), w.getHeight(), Bitmap.Config.ARGB_8888)));
+		assertEquals(panel(a, 2).getTop(), a.scrollableInputViews.getScrollY());
 	}
 
 	@Test
