@@ -195,8 +195,9 @@ public class InputArrayList extends ArrayList<InputPanel> {
 			}
 	   		
 	   		int h = calculator.inputWindow.getHeight();
-	   		if(h > Calculator.scrnHeight/2) {
-	   		}
+	   		// Growth stops above half the screen height.
+	   		if(h > Calculator.scrnHeight/2)
+	   			return;
 	   		// Grows by 10 dp, truncated to int as in decreaseH.
 	   		h += 10 * Calculator.screenDensity;
 	   		calculator.height_inputWindow = h;
