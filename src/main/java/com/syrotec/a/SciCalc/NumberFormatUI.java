@@ -21,8 +21,8 @@ public class NumberFormatUI extends AppCompatActivity {
  RadioGroup rbgDecimalPlaces;
  RadioButton rbDefault;
  RadioButton rbDp4;
- int id_checkedFSE = 0;
- int id_checkedDecimalPlaces = 0;
+ int id_checkedFSE = -1;
+ int id_checkedDecimalPlaces = -1;
 
  @Override
  public void onCreate(Bundle savedInstanceState) {
@@ -48,7 +48,7 @@ public class NumberFormatUI extends AppCompatActivity {
   rbgDecimalPlaces = (RadioGroup) findViewById(R.id.rbgDecimalPlaces);
   rbDefault = (RadioButton) findViewById(R.id.rbDefaultNotation);
   rbDp4 = (RadioButton) findViewById(R.id.rbDp4);
-  // Without extras the ids stay 0. When check leaves a group unchecked, the defaults below apply.
+  // Without extras the ids stay -1, so check leaves both groups unchecked and the defaults below apply.
   final Bundle extras = getIntent().getExtras();
   if (extras != null) {
    id_checkedFSE = extras.getInt("id_checkedFSE");

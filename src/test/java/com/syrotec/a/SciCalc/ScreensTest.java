@@ -188,6 +188,18 @@ public class ScreensTest {
     }
 
     @Test
+    public void numberFormatOpenedWithoutExtrasChecksAndReturnsTheDefaults() {
+        calculator();   // the screen's toolbar takes the app name the calculator sets
+        NumberFormatUI format = Robolectric.buildActivity(NumberFormatUI.class).setup().get();
+        assertTrue(((RadioButton) format.findViewById(R.id.rbDefaultNotation)).isChecked());
+        assertTrue(((RadioButton) format.findViewById(R.id.rbDp4)).isChecked());
+        find(root(format), "OK").performClick();
+        assertTrue(format.isFinishing());
+        assertEquals("Default", shadowOf(format).getResultIntent().getStringExtra("notation"));
+        assertEquals("4", shadowOf(format).getResultIntent().getStringExtra("decimalPlaces"));
+    }
+
+    @Test
     public void longPressTimesConvertsUnitsAndInsertsTheTappedValue() {
         Calculator calc = calculator();
         calc.findViewById(R.id.btMultiply).performLongClick();
