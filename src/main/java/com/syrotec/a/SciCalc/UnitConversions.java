@@ -848,7 +848,7 @@ public class UnitConversions extends AppCompatActivity  implements View.OnClickL
         constants[nConst][0] = "<html><font color="+ colorUnit +">" + dimen + "</font>" + desc +
                 "<font color=" + colorConst + ">" + symb + "</font></html"; constants[nConst++][1] = valueOfConstant + "";
 
-        dimen = " \u03a9"; desc = " Inverse conductance<br>quantum "; symb = "/G<sub>0</sub>"; valueOfConstant = "2 906.403 7217";
+        dimen = " \u03a9"; desc = " Inverse conductance<br>quantum "; symb = "1/G<sub>0</sub>"; valueOfConstant = "12 906.403 7217";
         constants[nConst][0] = "<html><font color="+ colorUnit +">" + dimen + "</font>" + desc +
                 "<font color=" + colorConst + ">" + symb + "</font></html"; constants[nConst++][1] = valueOfConstant + "";
 

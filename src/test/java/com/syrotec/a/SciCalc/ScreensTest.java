@@ -229,6 +229,7 @@ public class ScreensTest {
         assertTrue(!label.isAllCaps() && Color.red(label.getCurrentTextColor()) < 128);
         assertEquals("3.741 771 53*10^-16", valueIn(constants, "First radiation").getText().toString());
         assertEquals("4.835 978 70*10^14", valueIn(constants, "Josephson").getText().toString());
+        assertEquals("12 906.403 7217", valueIn(constants, "Inverse conductance").getText().toString());
         find(root(constants), "6.67384 E-11").performClick();
         handBack(constants, calc);
         assertPanel(calc, "(6.67384 *10^-11)", "6.6738E-11");
