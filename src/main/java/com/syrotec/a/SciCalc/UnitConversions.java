@@ -498,10 +498,10 @@ public class UnitConversions extends AppCompatActivity  implements View.OnClickL
 		volumeUnits[2][0] = "<html><font color=" + colorUnit + ">dm<sup><small>3</small></sup></font></html> Cubic decimeter"; volumeUnits[2][1] = "10^3";
 		volumeUnits[3][0] = "<html><font color=" + colorUnit + ">ml</font></html> </font></html> Milliliter"; volumeUnits[3][1] = "10^6";
 		volumeUnits[4][0] = "<html><font color=" + colorUnit + ">cl</font></html> </font></html> Centiliter"; volumeUnits[4][1] = "10^5";
-		volumeUnits[5][0] = "<html><font color=" + colorUnit + ">dl</font></html> </font></html> Decaliter"; volumeUnits[5][1] = "10^4";
+		volumeUnits[5][0] = "<html><font color=" + colorUnit + ">dl</font></html> </font></html> Deciliter"; volumeUnits[5][1] = "10^4";
 		volumeUnits[6][0] = "<html><font color=" + colorUnit + ">l</font></html> </font></html> liter"; volumeUnits[6][1] = "10^3";
 		volumeUnits[7][0] = "<html><font color=" + colorUnit + ">m<sup><small>3</small></sup></font></html> cubic meter"; volumeUnits[7][1] = "1";
-		volumeUnits[8][0] = "<html><font color=" + colorUnit + ">dm<sup><small>3</small></sup></font></html> (cubic decameter)"; volumeUnits[8][1] = "10^-3";
+		volumeUnits[8][0] = "<html><font color=" + colorUnit + ">dam<sup><small>3</small></sup></font></html> (cubic decameter)"; volumeUnits[8][1] = "10^-3";
 		volumeUnits[9][0] = "<html><font color=" + colorUnit + ">hm<sup><small>3</small></sup></font></html> (cubic hectometer)"; volumeUnits[9][1] = "10^-6";
 		volumeUnits[10][0] = "<html><font color=" + colorUnit + ">km<sup><small>3</small></sup></font></html> cubic kilometer"; volumeUnits[10][1] = "10^-9";
 		volumeUnits[11][0] = "<html><font color=" + colorUnit + ">in<sup><small>3</small></sup></font></html> Cubic inch"; volumeUnits[11][1] = "61023.74409473";
@@ -726,7 +726,7 @@ public class UnitConversions extends AppCompatActivity  implements View.OnClickL
         constants[nConst][0] = "<html><font color="+ colorUnit +">" + dimen + "</font>" + desc +
                 "<font color=" + colorConst + ">" + symb + "</font></html>"; constants[nConst++][1] = valueOfConstant + "";
 
-        dimen = "J/(K.mol)"; desc = " Gas<br>constant "; symb = "F"; valueOfConstant = "8.314 4621";
+        dimen = "J/(K.mol)"; desc = " Gas<br>constant "; symb = "R"; valueOfConstant = "8.314 4621";
         constants[nConst][0] = "<html><font color="+ colorUnit +">" + dimen + "</font>" + desc +
                 "<font color=" + colorConst + ">" + symb + "</font></html>"; constants[nConst++][1] = valueOfConstant + "";
 
