@@ -188,6 +188,18 @@ public class ScreensTest {
     }
 
     @Test
+    public void numberFormatOpenedWithoutExtrasChecksAndReturnsTheDefaults() {
+        calculator();   // the screen's toolbar takes the app name the calculator sets
+        NumberFormatUI format = Robolectric.buildActivity(NumberFormatUI.class).setup().get();
+        assertTrue(((RadioButton) format.findViewById(R.id.rbDefaultNotation)).isChecked());
+        assertTrue(((RadioButton) format.findViewById(R.id.rbDp4)).isChecked());
+        find(root(format), "OK").performClick();
+        assertTrue(format.isFinishing());
+        assertEquals("Default", shadowOf(format).getResultIntent().getStringExtra("notation"));
+        assertEquals("4", shadowOf(format).getResultIntent().getStringExtra("decimalPlaces"));
+    }
+
+    @Test
     public void longPressTimesConvertsUnitsAndInsertsTheTappedValue() {
         Calculator calc = calculator();
         calc.findViewById(R.id.btMultiply).performLongClick();
@@ -230,6 +242,7 @@ public class ScreensTest {
         assertTrue(!label.isAllCaps() && Color.red(label.getCurrentTextColor()) < 128);
         assertEquals("3.741 771 53*10^-16", valueIn(constants, "First radiation").getText().toString());
         assertEquals("4.835 978 70*10^14", valueIn(constants, "Josephson").getText().toString());
+        assertEquals("12 906.403 7217", valueIn(constants, "Inverse conductance").getText().toString());
         find(root(constants), "6.67384 E-11").performClick();
         handBack(constants, calc);
         assertPanel(calc, "(6.67384 *10^-11)", "6.6738E-11");
