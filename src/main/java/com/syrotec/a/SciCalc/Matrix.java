@@ -198,8 +198,11 @@ public class Matrix{
 		Matrix inv = null;
 		if(!square())
 		{errMessage = "\n\r  Not a square matrix. Inverse is not defined.\n\r"; return inv;}
-		// The determinant is compared with an exact 0.
-		if(det() == 0){
+		// A determinant that is only rounding residue next to the product of the row lengths
+		// (which bounds it) counts as 0.
+		double scale = 1;
+		for(int i = 0; i < rows; i++) scale *= Math.sqrt(dot(row(i), row(i)));
+		if(Math.abs(det()) <= 1e-12*scale){
 			errMessage = "\n\r  Not invertible. Determinant is 0.\n\r"; return inv;} 
 		// After reduction the right half, columns cols..cols+rows-1, holds the inverse.
 		Matrix mx = extend();
@@ -215,8 +218,19 @@ public class Matrix{
 		Matrix matrix = null;
 		if( !square())  
 		{errMessage = "\n\r  Not a square matrix. Adjoint is not defined.\n\r"; return matrix;}
-		// Computes the adjoint as det times the inverse.
-		matrix = inv().multiply(det());
+		// Computes the adjoint as det times the inverse. A singular matrix has none, so there entry
+		// (i, j) is the cofactor of (j, i): the determinant with row j replaced by unit row i.
+		Matrix inv = inv();
+		if(inv != null) matrix = inv.multiply(det());
+		else {
+			matrix = new Matrix("adj("+name+")", rows, cols);
+			for(int i = 0; i < rows; i++)
+				for(int j = 0; j < rows; j++){
+					Matrix mx = new Matrix("cofactor", this);
+					for(int k = 0; k < cols; k++) mx.element[j][k] = (k == i) ? 1 : 0;
+					matrix.element[i][j] = mx.det();
+				}
+		}
 		return matrix;
 	}
 
