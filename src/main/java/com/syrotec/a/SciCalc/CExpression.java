@@ -260,9 +260,10 @@ public class CExpression extends Function {
 		return equal(formula(),enclose(fStr));  
 	}
 	public static boolean equal(String fStr1, String fStr2) {
-		// constValue gives NaN for a non-constant difference, and NaN==0 is false, so only a
-		// difference that is constantly zero counts as equal.
-		return constValue(fStr1+"-"+enclose(fStr2))==0;
+		// The difference is taken relative to the sizes of both formulas, so rounding residue stays
+		// below 1e-12. constValue gives NaN for a non-constant difference, and NaN<1e-12 is false,
+		// so only a difference that is constantly zero counts as equal.
+		return Math.abs(constValue("("+fStr1+"-"+enclose(fStr2)+")/(abs("+fStr1+")+abs("+fStr2+")+1)"))<1.e-12;
 	}
 	public static boolean isConstExpr(String fStr) {//fStr is applicable to Fn.calculate()
 		// Must look constant over both sample ranges.

@@ -435,9 +435,10 @@ is the constant 0.
 @param nStr second expression
 */
 public static boolean equal(String fStr,String nStr)
-{  	double d1 = constValue(fStr+"-"+enclose(nStr));
-		// This is an exact zero test. NaN from a non-constant difference gives false.
-		if(d1 ==0)
+{  	double d1 = constValue("("+fStr+"-"+enclose(nStr)+")/(abs("+fStr+")+abs("+nStr+")+1)");
+		// The difference is relative to the sizes of both, so rounding residue stays below 1e-12.
+		// NaN from a non-constant difference gives false.
+		if(Math.abs(d1) < 1.0E-12)
 	 return true;
 	  return false;
 }
