@@ -281,7 +281,7 @@ public class CExpression extends Function {
 		for(int i=0;i<20;i++){
 			if( !Double.isNaN(seedValue) && !Double.isInfinite(seedValue) ){
 				randValue= fn.valueAt(2*range*Math.random()-range,2*range*Math.random()-range);
-				if(!Double.isNaN(randValue) && !Double.isInfinite(seedValue)){
+				if(!Double.isNaN(randValue) && !Double.isInfinite(randValue)){
 					if( !(Math.abs(randValue-seedValue)<1.e-12) )
 						return false;
 					isConst=true;

@@ -476,7 +476,7 @@ for(int i = 0; i<20; i++)
 							           continue;}
    double randValue = fn.valueAt(2*dpth*Math.random()-dpth, 
 						           2*dpth*Math.random()-dpth);
-   if(Double.isNaN(randValue)||Double.isInfinite(seedValue))
+   if(Double.isNaN(randValue)||Double.isInfinite(randValue))
    continue; 
   if(Math.abs(randValue -seedValue)<1.0E-12)
   isConst = true;
