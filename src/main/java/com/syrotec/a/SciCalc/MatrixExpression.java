@@ -73,7 +73,7 @@ public void setUp( String expression )
 	if (expression.indexOf("~")>-1)
 	   throw new InvalidFunctionExpressionException(
 																			"Invalid Operator: ", "~", 
-																entered.substring(0,expression.indexOf("~")));
+																entered.substring(0,entered.indexOf("~")));
 	// enclose must run first, because both insertion passes skip the first and last character.
 	setBuffer(bfr, trim(insertMultSymb(enclose(entered))));	
 	formula = replaceTildByNegs(bfr.toString().substring(1,bfr.length()-1));
