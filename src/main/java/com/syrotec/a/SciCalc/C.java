@@ -38,9 +38,10 @@ public class C {
 		return im;
 	}
 
-	// calculate e ^ (i * this)
+	// calculate e ^ (i * this); this is in degrees in degree mode, complex or not
 	public C cis() {
-		return im == 0 ? new C(Function.cos(re), Function.sin(re)) : multiply(i).exp();
+		return im == 0 ? new C(Function.cos(re), Function.sin(re))
+				: multiply(Function.isDegMod ? Math.PI / 180 : 1).multiply(i).exp();
 	}
 
 	// calculate - this
