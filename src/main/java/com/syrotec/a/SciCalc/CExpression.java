@@ -207,7 +207,7 @@ public class CExpression extends Function {
 					.append(replaceOps(subBfr.toString().substring(indexL,indexR+1)));
 				setBuffer(subBfr, subBfr.toString().substring(indexR+1));
 			}
-			fStr= fBfr.toString();
+			fStr= fBfr.append(subBfr).toString();
 		}
 		return fStr;
 	}

@@ -337,7 +337,7 @@ fBfr.append(subBfr.toString().substring(0,indexL));
 fBfr.append(replaceOps(subBfr.toString().substring(indexL,indexR+1)));
 setBuffer(subBfr, subBfr.toString().substring(indexR+1));
 }
-fStr = fBfr.toString();
+fStr = fBfr.append(subBfr).toString();
 }
 return fStr;
 }
