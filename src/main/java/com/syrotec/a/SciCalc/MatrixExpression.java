@@ -73,7 +73,7 @@ public void setUp( String expression )
 	if (expression.indexOf("~")>-1)
 	   throw new InvalidFunctionExpressionException(
 																			"Invalid Operator: ", "~", 
-																entered.substring(0,expression.indexOf("~")));
+																entered.substring(0,entered.indexOf("~")));
 	// enclose must run first, because both insertion passes skip the first and last character.
 	setBuffer(bfr, trim(insertMultSymb(enclose(entered))));	
 	formula = replaceTildByNegs(bfr.toString().substring(1,bfr.length()-1));
@@ -337,7 +337,7 @@ fBfr.append(subBfr.toString().substring(0,indexL));
 fBfr.append(replaceOps(subBfr.toString().substring(indexL,indexR+1)));
 setBuffer(subBfr, subBfr.toString().substring(indexR+1));
 }
-fStr = fBfr.toString();
+fStr = fBfr.append(subBfr).toString();
 }
 return fStr;
 }
@@ -435,9 +435,10 @@ is the constant 0.
 @param nStr second expression
 */
 public static boolean equal(String fStr,String nStr)
-{  	double d1 = constValue(fStr+"-"+enclose(nStr));
-		// This is an exact zero test. NaN from a non-constant difference gives false.
-		if(d1 ==0)
+{  	double d1 = constValue("("+fStr+"-"+enclose(nStr)+")/(abs("+fStr+")+abs("+nStr+")+1)");
+		// The difference is relative to the sizes of both, so rounding residue stays below 1e-12.
+		// NaN from a non-constant difference gives false.
+		if(Math.abs(d1) < 1.0E-12)
 	 return true;
 	  return false;
 }
@@ -475,7 +476,7 @@ for(int i = 0; i<20; i++)
 							           continue;}
    double randValue = fn.valueAt(2*dpth*Math.random()-dpth, 
 						           2*dpth*Math.random()-dpth);
-   if(Double.isNaN(randValue)||Double.isInfinite(seedValue))
+   if(Double.isNaN(randValue)||Double.isInfinite(randValue))
    continue; 
   if(Math.abs(randValue -seedValue)<1.0E-12)
   isConst = true;
@@ -602,6 +603,9 @@ private Matrix applyChainRule(String mStr)
  // in mStr. arg keeps its parentheses, and mxCalculate strips them.
  String prefix = mStr.substring(0,indexLP);
  String arg = mStr.substring(indexLP);
+ // A negated group or function, such as "-(A+B)" or "-inv(A)", is the unnegated one times -1.
+ if(prefix.startsWith("-"))
+ 	return (mxCalculate(mStr.substring(1))==null? null: mxCalculate(mStr.substring(1)).multiply(-1.0));
  return (mxCalculate(replaceByOps(arg))==null? null: 
 													calcPrefix(prefix, arg));
 }
