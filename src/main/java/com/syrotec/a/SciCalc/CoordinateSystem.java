@@ -759,6 +759,8 @@ public class CoordinateSystem extends View {
 	public void drawPolarGrids(Canvas c) {
 
 		double minRadius,  maxRadius;
+		// The circles are spaced by the x axis scale, which drawPolarAxes shares as pAxis.
+		pAxis = xAxis;
 
 		// The polar grid is skipped below 2 pixels per unit.
 		if (!(pAxis.scale<2)) {
@@ -1268,6 +1270,7 @@ public class CoordinateSystem extends View {
 			} else {
 				mLastTouchX = (int) ev.getX();
 				mLastTouchY = (int) ev.getY();
+				mPressed = new Point(mLastTouchX, mLastTouchY);
 				return realTouchHit;
 			}
 		} 
@@ -1277,11 +1280,13 @@ public class CoordinateSystem extends View {
 			Date tActUp = new java.util.Date();
 			
 			//long press on the zoom area resets the scale
-			if (rectZoom.contains(mLastTouchX, mLastTouchY)) {
+			if (rectZoom.contains(mPressed.x, mPressed.y)) {
 				//Computes duration since the zoom area is pressed
 				if ((tActUp.getTime() - tActDwn.getTime()) > 100) {
 					xAxis.setScale(xS);
 					yAxis.setScale(yS);					
+					xAxis.setMajorTicks(1);
+					yAxis.setMajorTicks(1);
 					xMajorTicks = "1";					
 					yMajorTicks = "1";
 				}				

@@ -336,6 +336,31 @@ public class GraphingJobsTest {
 	}
 
 	@Test
+	public void onlyALongPressOnTheZoomPillResetsTheZoomAndItsTicks() throws InterruptedException {
+		keys(0, "x");
+		click(R.id.btGraph);
+		draw(g);
+		double scale = g.xAxis.scale;
+		while (g.xAxis.majorTicks == 1)	// zoom in until the ticks change
+			touch(g, MotionEvent.ACTION_DOWN, g.rectZoomIn.centerX(), g.rectZoomIn.centerY());
+		double zoomed = g.xAxis.scale;
+		// a drag that ends over the pill keeps the zoom
+		touch(g, MotionEvent.ACTION_DOWN, 100, 100);
+		Thread.sleep(150);
+		touch(g, MotionEvent.ACTION_MOVE, g.rectZoom.left + 10, g.rectZoom.centerY());
+		touch(g, MotionEvent.ACTION_UP, g.rectZoom.left + 10, g.rectZoom.centerY());
+		assertEquals(zoomed, g.xAxis.scale, 0);
+		// a long press on the divider between − and + resets the scale and the ticks
+		int x = g.rectZoomIn.left - 1, y = (int) g.rectZoom.centerY();
+		touch(g, MotionEvent.ACTION_DOWN, x, y);
+		Thread.sleep(150);
+		touch(g, MotionEvent.ACTION_UP, x, y);
+		assertEquals(scale, g.xAxis.scale, 0);
+		assertEquals(1, g.xAxis.majorTicks, 0);
+		assertEquals(1, g.yAxis.majorTicks, 0);
+	}
+
+	@Test
 	public void theBlackWhiteToggleRepaintsTheCanvas() {
 		keys(0, "x");
 		click(R.id.btGraph);
