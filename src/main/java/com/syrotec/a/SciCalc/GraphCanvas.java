@@ -166,7 +166,8 @@ public class GraphCanvas extends CoordinateSystem {
 
     public void setParamExpr(String expr, String intvl, int fnNum) {
         // The text is split at the first comma, so x(t) itself must not contain a comma. With no
-        // comma at all, indexOf returns -1 and substring throws.
+        // comma at all there is no curve, so the slot is left as it is, as for a parse failure.
+        if (expr.indexOf(",") < 0) return;
         String exprX = expr.substring(0, expr.indexOf(","));
         String exprY = expr.substring(expr.indexOf(",") + 1);
         try {
@@ -244,7 +245,7 @@ public class GraphCanvas extends CoordinateSystem {
            // "(1, 1+12π)". A left end of 0 gives "(0, 12π)" instead.
            if (endPointsParam[fnNum][1]-endPointsParam[fnNum][0] > turns*Math.PI) {
 	  	         endPointsParam[fnNum][1] = endPointsParam[fnNum][0] + turns * Math.PI;
-	  	         intvl = intvl.substring(0,intvl.indexOf(",")+2)+intvl.substring(1,intvl.indexOf(","))+"+"+turns+"π)";
+	  	         intvl = intvl.substring(0,intvl.indexOf(",")+1)+" "+intvl.substring(1,intvl.indexOf(","))+"+"+turns+"π)";
 				 intvl = endPointsParam[fnNum][0] == 0 ? intvl.substring(0,intvl.indexOf(",")+2)+turns+"π)" : intvl;
                  intervalsParam[fnNum] = intvl;
 		   }
@@ -253,7 +254,7 @@ public class GraphCanvas extends CoordinateSystem {
            // the polar end points.
            if (endPointsPolar[fnNum][1]-endPointsPolar[fnNum][0] > turns*Math.PI) {
   		     endPointsPolar[fnNum][1] = endPointsPolar[fnNum][0] + turns * Math.PI;
-  		     intvl = intvl.substring(0,intvl.indexOf(",")+2)+intvl.substring(1,intvl.indexOf(","))+"+"+turns+"π)";
+  		     intvl = intvl.substring(0,intvl.indexOf(",")+1)+" "+intvl.substring(1,intvl.indexOf(","))+"+"+turns+"π)";
  			 intvl = endPointsPolar[fnNum][0] == 0 ? intvl.substring(0,intvl.indexOf(",")+2)+turns+"π)" : intvl;
   		     intervalsPolar[fnNum] = intvl;
            }
@@ -489,10 +490,10 @@ public class GraphCanvas extends CoordinateSystem {
         		  // skip one step past the jump
         		  r0 = r2;
         		  r0Int = r2Int;
-        		  r1 = fn.valueAt(3*incr + endPointLeft) * pAxis.scale;
+        		  r1 = fn.valueAt(2*incr + endPointLeft) * pAxis.scale;
     	          r1Int = toCompCoor(r1);
         		  
-        		  endPointLeft += incr;
+        		  endPointLeft += 2*incr;
                   pAxis.angle  += incr;
                   p1 = point(r1Int, 0);
                   continue;
@@ -557,7 +558,7 @@ public class GraphCanvas extends CoordinateSystem {
         int    x1 = (int) Math.round(x1D * xAxis.scale), 
         	   y1 = (int) Math.round(y1D * yAxis.scale);
         
-        if (Double.isNaN(x1) || Double.isNaN(y1)) isPreviousNaN = true;
+        if (Double.isNaN(x1D) || Double.isNaN(y1D)) isPreviousNaN = true;
         // Parameter t advances by coarseness/extension per step. For example, 0..2π with extension
         // 30 and coarseness 2 gives about 94 segments.
         for (int pos = coarseness; pos <= (finish-start)*extension; pos += coarseness) {
@@ -628,11 +629,10 @@ public class GraphCanvas extends CoordinateSystem {
     
     public void drawPointsCart(Canvas cnvs, int fnNum) {
      	// Points are separated by ";" or a space. Each point is "x,y", where both sides are
-     	// expressions evaluated with valueAt(1.0). ps has 32 rows, so a list with more than 32
-     	// points runs past the array.
+     	// expressions evaluated with valueAt(1.0). ps has a row for every point.
      	StringTokenizer steString   = new StringTokenizer(pts[fnNum].caption, "; ");
         StringBuffer           buff = new StringBuffer();
-		int[] nn              = {32, 33};
+		int[] nn              = {steString.countTokens()+1, 33};
         double[][] ps         = new double[nn[0]][nn[1]];
         int    n              = 1;
         double x1 = 0  , y1 = 0, x2, y2, x0, y0;
@@ -685,16 +685,16 @@ public class GraphCanvas extends CoordinateSystem {
             y1  = y2;
             n++;
         }
-        // The fitted polynomial replaces fns[0] and its end points with an unbounded interval, so
-        // slot 0 no longer holds its earlier function after this call.
+        // The fitted polynomial replaces this slot's function and its end points with an unbounded
+        // interval, so the slot no longer holds its earlier function after this call.
         if (pointPlotting == PASS_POLYNOM) {
         	polynom_lsql = interPolynom(ps, n);
-            fns[0] = new Function(polynom_lsql);
-            intervals[0] = dfltInterval;
-            endPoints[0][0] = Double.NEGATIVE_INFINITY; endPoints[0][1] = Double.POSITIVE_INFINITY;
+            fns[fnNum] = new Function(polynom_lsql);
+            intervals[fnNum] = dfltInterval;
+            endPoints[fnNum][0] = Double.NEGATIVE_INFINITY; endPoints[fnNum][1] = Double.POSITIVE_INFINITY;
             drawFunctionCart(cnvs, fnNum);
             // Show in tvDisplay
-            pts[0].entered = "//P(x) = "+polynomialDisplay+ "  _[intrpl-polyn]";
+            pts[fnNum].entered = "//P(x) = "+polynomialDisplay+ "  _[intrpl-polyn]";
             // The result line is only written when the context is a Calculator. Otherwise the
             // method returns after the curve is drawn.
             Calculator module; try {module = (Calculator) getContext();
@@ -714,12 +714,12 @@ public class GraphCanvas extends CoordinateSystem {
            module.current_tvResult.setText(Html.fromHtml("<html><font color=#008800>P(x) =</font> "+polynom_lsql+ remark));
         } else if (pointPlotting == LSQL) {
         	polynom_lsql = leastSqLine(ps, n);
-            fns[0] = new Function(polynom_lsql);
-            intervals[0] = dfltInterval;
-            endPoints[0][0] = Double.NEGATIVE_INFINITY; endPoints[0][1] = Double.POSITIVE_INFINITY;
+            fns[fnNum] = new Function(polynom_lsql);
+            intervals[fnNum] = dfltInterval;
+            endPoints[fnNum][0] = Double.NEGATIVE_INFINITY; endPoints[fnNum][1] = Double.POSITIVE_INFINITY;
             drawFunctionCart(cnvs, fnNum);
             // Show in tvDisplay
-            pts[0].entered = "//L(x) = " + leastSqLineDisplay + " _[least-square line]";
+            pts[fnNum].entered = "//L(x) = " + leastSqLineDisplay + " _[least-square line]";
             Calculator module; try {module = (Calculator) getContext();
             } catch (ClassCastException e) {e.printStackTrace(); return;}
                    module.current_tvResult.setTextColor(Calculator.current_tvResult_textColor);
@@ -732,7 +732,7 @@ public class GraphCanvas extends CoordinateSystem {
      	// to the axis angle, and y is the radius.
      	StringTokenizer  steString  = new StringTokenizer(pts[fnNum].caption,";");
         StringBuffer   buff = new StringBuffer();
-		int[] nn              =  {32, 33};
+		int[] nn              =  {steString.countTokens()+1, 33};
         double[][] ps         =  new double[nn[0]][nn[1]];
         int      n             =  1;
         double x1=0, y1=0, x2, y2, x0, y0;
@@ -786,12 +786,12 @@ public class GraphCanvas extends CoordinateSystem {
         }
         if (pointPlotting == PASS_POLYNOM) {
         	polynom_lsql = interPolynom(ps, n);
-            fns[0] = new Function(polynom_lsql);
-            intervals[0] = "  intvl=(-2π, 2π)";
-            endPointsPolar[0][0] = -2*Math.PI; endPointsPolar[0][1] = 2*Math.PI;
+            fns[fnNum] = new Function(polynom_lsql);
+            intervals[fnNum] = "  intvl=(-2π, 2π)";
+            endPointsPolar[fnNum][0] = -2*Math.PI; endPointsPolar[fnNum][1] = 2*Math.PI;
             drawFunctionPolar(cnvs, fnNum);
             // Show in tvDisplay
-            pts[0].entered = "//P(θ) = " + Function.replace(polynomialDisplay, "x", "θ") +
+            pts[fnNum].entered = "//P(θ) = " + Function.replace(polynomialDisplay, "x", "θ") +
             		"  _[intrpl-polyn]";
             Calculator module; try {module = (Calculator) getContext();
             } catch (ClassCastException e) {e.printStackTrace(); return;}
@@ -809,19 +809,19 @@ public class GraphCanvas extends CoordinateSystem {
             }
             
             module.current_tvResult.setTextColor(Calculator.current_tvResult_textColor);
-            module.current_tvResult.setText(Html.fromHtml("<html><font color=green>P(x) =</font> "+polynom_lsql + intervals[0]+remark));
+            module.current_tvResult.setText(Html.fromHtml("<html><font color=green>P(x) =</font> "+polynom_lsql + intervals[fnNum]+remark));
         } else if (pointPlotting == LSQL) {
         	polynom_lsql = leastSqLine(ps, n);
-            fns[0] = new Function(polynom_lsql);
-            intervals[0] = "  intvl=(-2π, 2π)";
-            endPointsPolar[0][0] = -2*Math.PI; endPointsPolar[0][1] = 2*Math.PI;
+            fns[fnNum] = new Function(polynom_lsql);
+            intervals[fnNum] = "  intvl=(-2π, 2π)";
+            endPointsPolar[fnNum][0] = -2*Math.PI; endPointsPolar[fnNum][1] = 2*Math.PI;
             drawFunctionPolar(cnvs, fnNum);
             Calculator module; try {module = (Calculator) getContext();
             } catch (ClassCastException e) {e.printStackTrace(); return;}
             
             module.current_tvResult.setTextColor(Calculator.current_tvResult_textColor);
-            module.current_tvResult.setText("L(x) = "+polynom_lsql + intervals[0]);
-            module.current_tvResult.setText(Html.fromHtml("<html><font color=green>L(x) =</font> "+polynom_lsql + intervals[0]));
+            module.current_tvResult.setText("L(x) = "+polynom_lsql + intervals[fnNum]);
+            module.current_tvResult.setText(Html.fromHtml("<html><font color=green>L(x) =</font> "+polynom_lsql + intervals[fnNum]));
         }        	       
     }
     private String leastSqLine(double[][] ps, int n){
@@ -889,6 +889,8 @@ public class GraphCanvas extends CoordinateSystem {
         		
 		} // for i
         
+        // With every coefficient zero (all y values 0) the polynomial is 0.
+        if (polynomialSciForm.equals("")) polynomialSciForm = polynomialDisplay = "0 + ";
         // drop the trailing "+", commas, "x^0", "^1", "+ -" and a leading "1x"
         polynomialSciForm = polynomialSciForm.substring(0,polynomialSciForm.trim().length()-1);
         polynomialSciForm = Function.replace(polynomialSciForm, ",", "");

@@ -307,6 +307,26 @@ public class GraphingJobsTest {
 	}
 
 	@Test
+	public void theSixSlotPaneGraphsAFunctionSlotAfterAnUncheckedParametricSlot() {
+		a.findViewById(R.id.btGraph).performLongClick();
+		idle();
+		String[] exprs = {"{cos}t)>>{sin}t)", "x^2"};
+		int[] slots = {R.id.tvExpr1, R.id.tvExpr2};
+		for (int i = 0; i < 2; i++) {
+			click(slots[i]);
+			keys(0, exprs[i]);
+			click(R.id.btExprIndex);
+		}
+		click(R.id.cbf1);
+		ViewGroup pane = a.findViewById(R.id.pGraphMultiInput);
+		((ViewGroup) pane.getChildAt(pane.getChildCount() - 1)).getChildAt(0).performClick();
+		idle();
+		assertEquals(1, g.numExprs);
+		assertTrue(g.isShown());
+		draw(g);
+	}
+
+	@Test
 	public void dragZoomCentreAndResetMoveTheGraph() {
 		keys(0, "x");
 		click(R.id.btGraph);
@@ -444,6 +464,45 @@ public class GraphingJobsTest {
 		bm = draw(g);
 		assertTrue(drawnAt(bm, g, 2, 4, BLUE));
 		assertFalse(drawnAt(bm, g, 2, 8, BLUE));
+	}
+
+	@Test
+	public void interpolatingPointsOnTheXAxisGivesTheZeroPolynomial() {
+		keys(0, "0,0;1,0;2,0");
+		click(R.id.btValues);
+		Bitmap bm = draw(g);
+		assertTrue(panelResult(0).startsWith("P(x) = 0"));
+		assertTrue(drawnAt(bm, g, -1, 0, BLUE));
+	}
+
+	@Test
+	public void aListOfMoreThan32PointsIsPlotted() {
+		StringBuilder s = new StringBuilder("0,1");
+		for (int k = 1; k <= 32; k++) s.append("; " + k / 10 + "." + k % 10 + ", 1");
+		a.inputArrayList.get(0).etExpr.performClick();
+		a.inputArrayList.get(0).etExpr.setText(s);	// pasted
+		idle();
+		click(R.id.btGraph);
+		Bitmap bm = draw(g);
+		assertTrue(drawnAt(bm, g, 3.2, 1, BLUE));
+		assertFalse(drawnAt(bm, g, 3.5, 1, BLUE));
+	}
+
+	@Test
+	public void aFittedLineInTheSecondSlotIsDrawnThereAndKeepsTheFirstSlot() {
+		keys(0, "x^2");
+		keys(1, "0,1;1,3;2,5");
+		check(0);
+		check(1);
+		keys(2, "1,2;3,x");
+		click(R.id.btGraphPlus);
+		// L(x) for the faulty list in panel 3 is refused; the canvas is redrawn fitting slot 2
+		click(R.id.btDf);
+		draw(g);
+		Bitmap bm = draw(g);
+		assertTrue(drawnAt(bm, g, 1.5, 2.25, BLUE));
+		assertFalse(drawnAt(bm, g, -1, -1, BLUE));
+		assertTrue(drawnAt(bm, g, -1, -1, RED));
 	}
 
 	// ---------------------------------------------------------------- analysis (D1-D8)
