@@ -307,6 +307,26 @@ public class GraphingJobsTest {
 	}
 
 	@Test
+	public void theSixSlotPaneGraphsAFunctionSlotAfterAnUncheckedParametricSlot() {
+		a.findViewById(R.id.btGraph).performLongClick();
+		idle();
+		String[] exprs = {"{cos}t)>>{sin}t)", "x^2"};
+		int[] slots = {R.id.tvExpr1, R.id.tvExpr2};
+		for (int i = 0; i < 2; i++) {
+			click(slots[i]);
+			keys(0, exprs[i]);
+			click(R.id.btExprIndex);
+		}
+		click(R.id.cbf1);
+		ViewGroup pane = a.findViewById(R.id.pGraphMultiInput);
+		((ViewGroup) pane.getChildAt(pane.getChildCount() - 1)).getChildAt(0).performClick();
+		idle();
+		assertEquals(1, g.numExprs);
+		assertTrue(g.isShown());
+		draw(g);
+	}
+
+	@Test
 	public void dragZoomCentreAndResetMoveTheGraph() {
 		keys(0, "x");
 		click(R.id.btGraph);
@@ -333,6 +353,31 @@ public class GraphingJobsTest {
 		assertEquals(g.getHeight() / 2, g.oy);
 		touch(g, MotionEvent.ACTION_DOWN, g.rectResetZoom.centerX(), g.rectResetZoom.centerY());
 		assertEquals(scale, g.xAxis.scale, 0);
+	}
+
+	@Test
+	public void onlyALongPressOnTheZoomPillResetsTheZoomAndItsTicks() throws InterruptedException {
+		keys(0, "x");
+		click(R.id.btGraph);
+		draw(g);
+		double scale = g.xAxis.scale;
+		while (g.xAxis.majorTicks == 1)	// zoom in until the ticks change
+			touch(g, MotionEvent.ACTION_DOWN, g.rectZoomIn.centerX(), g.rectZoomIn.centerY());
+		double zoomed = g.xAxis.scale;
+		// a drag that ends over the pill keeps the zoom
+		touch(g, MotionEvent.ACTION_DOWN, 100, 100);
+		Thread.sleep(150);
+		touch(g, MotionEvent.ACTION_MOVE, g.rectZoom.left + 10, g.rectZoom.centerY());
+		touch(g, MotionEvent.ACTION_UP, g.rectZoom.left + 10, g.rectZoom.centerY());
+		assertEquals(zoomed, g.xAxis.scale, 0);
+		// a long press on the divider between − and + resets the scale and the ticks
+		int x = g.rectZoomIn.left - 1, y = (int) g.rectZoom.centerY();
+		touch(g, MotionEvent.ACTION_DOWN, x, y);
+		Thread.sleep(150);
+		touch(g, MotionEvent.ACTION_UP, x, y);
+		assertEquals(scale, g.xAxis.scale, 0);
+		assertEquals(1, g.xAxis.majorTicks, 0);
+		assertEquals(1, g.yAxis.majorTicks, 0);
 	}
 
 	@Test
@@ -419,6 +464,45 @@ public class GraphingJobsTest {
 		bm = draw(g);
 		assertTrue(drawnAt(bm, g, 2, 4, BLUE));
 		assertFalse(drawnAt(bm, g, 2, 8, BLUE));
+	}
+
+	@Test
+	public void interpolatingPointsOnTheXAxisGivesTheZeroPolynomial() {
+		keys(0, "0,0;1,0;2,0");
+		click(R.id.btValues);
+		Bitmap bm = draw(g);
+		assertTrue(panelResult(0).startsWith("P(x) = 0"));
+		assertTrue(drawnAt(bm, g, -1, 0, BLUE));
+	}
+
+	@Test
+	public void aListOfMoreThan32PointsIsPlotted() {
+		StringBuilder s = new StringBuilder("0,1");
+		for (int k = 1; k <= 32; k++) s.append("; " + k / 10 + "." + k % 10 + ", 1");
+		a.inputArrayList.get(0).etExpr.performClick();
+		a.inputArrayList.get(0).etExpr.setText(s);	// pasted
+		idle();
+		click(R.id.btGraph);
+		Bitmap bm = draw(g);
+		assertTrue(drawnAt(bm, g, 3.2, 1, BLUE));
+		assertFalse(drawnAt(bm, g, 3.5, 1, BLUE));
+	}
+
+	@Test
+	public void aFittedLineInTheSecondSlotIsDrawnThereAndKeepsTheFirstSlot() {
+		keys(0, "x^2");
+		keys(1, "0,1;1,3;2,5");
+		check(0);
+		check(1);
+		keys(2, "1,2;3,x");
+		click(R.id.btGraphPlus);
+		// L(x) for the faulty list in panel 3 is refused; the canvas is redrawn fitting slot 2
+		click(R.id.btDf);
+		draw(g);
+		Bitmap bm = draw(g);
+		assertTrue(drawnAt(bm, g, 1.5, 2.25, BLUE));
+		assertFalse(drawnAt(bm, g, -1, -1, BLUE));
+		assertTrue(drawnAt(bm, g, -1, -1, RED));
 	}
 
 	// ---------------------------------------------------------------- analysis (D1-D8)
