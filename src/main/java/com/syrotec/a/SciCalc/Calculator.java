@@ -2566,7 +2566,7 @@ public class Calculator extends AppCompatActivity {
                     handler3.postDelayed(new Runnable() {
                         public void run() {
                             scrollableInputViews.requestLayout();
-                            Rect scrollBounds = new Rect(newInputPanel.getLeft(), newInputPanel.getTop(),
+                            Rect scrollBounds = new Rect(0, 0,
                                     newInputPanel.getWidth(), newInputPanel.getHeight() + (int) (5 * screenDensity));
                             newInputPanel.requestRectangleOnScreen(scrollBounds, false);
                         }

@@ -2,10 +2,13 @@ package com.syrotec.a.SciCalc;
 
 import static org.junit.Assert.*;
 
+import java.util.Arrays;
+import java.util.Vector;
 import org.junit.Test;
 
 /**
- * Rules of the matrix and complex expression engine that no calculator job reaches.
+ * Rules of the matrix and complex expression engine, and the calculator's numeric sort, that no
+ * calculator job reaches.
  */
 public class EngineTest {
 
@@ -27,5 +30,11 @@ public class EngineTest {
 	@Test
 	public void negatedMatrixFunctionIsEvaluated() {
 		assertEquals(-0.25, new MatrixExpression("-inv(4)").mxCalculate().element[0][0], 1e-12);
+	}
+
+	@Test(timeout = 10000)
+	public void sortNumOrdersValuesAndKeepsEveryOne() {
+		Vector<String> v= new Vector<>(Arrays.asList("3", "1", "2", "1"));
+		assertEquals(Arrays.asList("1", "1", "2", "3"), Calculator.sortNum(v));
 	}
 }

@@ -323,7 +323,7 @@ public class GraphingJobsTest {
 		idle();
 		assertEquals(1, g.numExprs);
 		assertTrue(g.isShown());
-		draw(g);
+		assertTrue(drawnAt(draw(g), g, 1.5, 2.25, BLUE));
 	}
 
 	@Test
