@@ -3540,11 +3540,10 @@ public void deleteRight(View v) {
 
 			expr = current_tvResult.getText();
 			int len = expr.length();
-			// Only the first 15 characters are kept, but "..." is added only past 20: a
-			// 30-character result shows 15 characters plus "...", while an 18-character one shows
-			// 15 with no marker.
+			// Only the first 15 characters are kept, with "..." whenever some were cut: a
+			// 30-character result shows 15 characters plus "...", and so does an 18-character one.
 			expr = expr.subSequence(0, Math.min(len, 15));
-			if (len > 20) {
+			if (len > 15) {
 				expr = expr + "...";
 			}
 			current_tvResult.setText(expr);
