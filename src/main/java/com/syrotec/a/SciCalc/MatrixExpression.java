@@ -604,8 +604,10 @@ private Matrix applyChainRule(String mStr)
  String prefix = mStr.substring(0,indexLP);
  String arg = mStr.substring(indexLP);
  // A negated group or function, such as "-(A+B)" or "-inv(A)", is the unnegated one times -1.
- if(prefix.startsWith("-"))
- 	return (mxCalculate(mStr.substring(1))==null? null: mxCalculate(mStr.substring(1)).multiply(-1.0));
+ if(prefix.startsWith("-")){
+ 	Matrix unnegated = mxCalculate(mStr.substring(1));
+ 	return (unnegated==null? null: unnegated.multiply(-1.0));
+ }
  return (mxCalculate(replaceByOps(arg))==null? null: 
 													calcPrefix(prefix, arg));
 }
