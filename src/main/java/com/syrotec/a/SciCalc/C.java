@@ -268,8 +268,7 @@ public class C {
 	public C asin() {
 		C a = multiply(i);
 		C b = re1.subtract(power(2)).sqrt();
-		C c = a.add(b).ln().multiply(i).multiply(-1);
-		return c;
+		return a.add(b).ln().multiply(i).multiply(-1);
 	}
 
 	// inverse cosine
@@ -282,8 +281,7 @@ public class C {
 	public C atan() {
 		C a = re1.subtract(multiply(i));
 		C b = re1.add(multiply(i));
-		C c = a.divide(b).ln().multiply(i).multiply(0.5);
-		return c;
+		return a.divide(b).ln().multiply(i).multiply(0.5);
 	}
 
 	// inverse cotangent
