@@ -211,7 +211,7 @@ public class Matrix{
 		for(int i = 0; i < rows; i++)
 			for(int j = 0; j < rows; j++)
 				Inv[i][j] = RR.element[i][cols+j];
-		return inv = new Matrix("inv("+name+")", Inv);		
+		return new Matrix("inv("+name+")", Inv);		
 	}
 		
 	public Matrix adj(){ /*returns adjoint matrix*/
@@ -274,8 +274,7 @@ public class Matrix{
 	}
 	
 	public Matrix solve(Matrix mx){
-		Matrix mxSol = solVect();
-		return mxSol;
+		return solVect();
 	}
 	
 	
@@ -286,8 +285,7 @@ public class Matrix{
 		Matrix rref = rref();
 		double[][] sol = new double[rref.rows][1];
 		for(int i = 0; i < rref.rows; i++) sol[i][0] = rref.element[i][rref.cols-1];
-		Matrix solution = new Matrix("Solution",sol);
-		return solution;
+		return new Matrix("Solution",sol);
 	}
 	
 	public Matrix rref(){
