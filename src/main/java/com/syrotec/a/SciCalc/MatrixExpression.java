@@ -162,7 +162,7 @@ public static boolean isOperand(String str)
 				str.equalsIgnoreCase("Infinity") ||str.equalsIgnoreCase("-Infinity") ||
 				str.equals("\u221E") ||str.equals("+\u221E")||str.equals("-\u221E")))
 {
-	try{double d =  Double.valueOf(str).doubleValue();}
+	try{Double.valueOf(str).doubleValue();}
 	catch(NumberFormatException nfe){result = false;}
 }
 return result;
@@ -362,8 +362,7 @@ return fBfr.toString();
 @param fStr 
 */
 public static String replaceByOps( String fStr ) 
-{  String resultFormula = fStr;
-  	StringBuffer fBfr = new StringBuffer(resultFormula.replace('X','+'));
+{  StringBuffer fBfr = new StringBuffer(fStr.replace('X','+'));
 setBuffer(fBfr,fBfr.toString().replace('Y','~'));
 setBuffer(fBfr,fBfr.toString().replace('Z','*'));
 setBuffer(fBfr,fBfr.toString().replace('V','/'));
