@@ -364,13 +364,13 @@ public class UnitConversions extends AppCompatActivity  implements View.OnClickL
             // in row k is therefore factor[k] / factor[selected]. For example, selecting km
             // (0.001) puts (1,000)/(0.001) = 1,000,000 in the mm row. The selected row always
             // shows 1.
-            String str0 = "/(" + units[id][1] + ")";
+            String divisor = "/(" + units[id][1] + ")";
             btSelectedUnit = convertion[id][1];
             btSelectedUnit.setTextColor(Color.BLUE);
-            String str1;
+            String factor;
             for (int k = 0; k < N; k++) {
-                str1 = "(" + units[k][1] + ")";
-                String str = str1 + str0;
+                factor = "(" + units[k][1] + ")";
+                String str = factor + divisor;
                 // Rewrites Java-style exponents so the expression parser can read them. For
                 // example, "6.684587122671E-12" becomes "6.684587122671*10^-12". The label column
                 // is never passed through here.
