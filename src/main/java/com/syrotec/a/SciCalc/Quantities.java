@@ -41,8 +41,7 @@ public class Quantities extends AppCompatActivity
 
 	public void showUnitConversions(View v)
 	{
-		Intent ownCallerActivityIntent = null;
-		ownCallerActivityIntent = new Intent(this, UnitConversions.class);
+		Intent ownCallerActivityIntent = new Intent(this, UnitConversions.class);
 		ownCallerActivityIntent.putExtra("value", value);
 
 		// Matches on the tapped label, lowercased with Locale.US so the comparison does not depend
