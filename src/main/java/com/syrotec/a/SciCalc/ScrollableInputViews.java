@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Build;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.TranslateAnimation;
@@ -23,14 +24,13 @@ public class ScrollableInputViews extends ScrollView
 	public ScrollableInputViews(Context context)
 	{
 		super(context);
-		// -1 is MATCH_PARENT width, -2 is WRAP_CONTENT height, and 1 is horizontal-centre gravity.
-		setLayoutParams(new FrameLayout.LayoutParams(-1, -2, 1));
+		setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL));
 	}
 	public ScrollableInputViews(final Context context, final Calculator calculator)
 	{
 		super(context);
 		this.calculator = calculator;
-		setLayoutParams(new FrameLayout.LayoutParams(-1, -2, 1));
+		setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL));
 	}
 	@Override
 	public boolean onTouchEvent(MotionEvent ev)
