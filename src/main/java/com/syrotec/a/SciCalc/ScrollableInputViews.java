@@ -39,7 +39,7 @@ public class ScrollableInputViews extends ScrollView
 		super.onTouchEvent(ev);
         calculator.setUnlicensedColors();
 
-		boolean b = true;
+		boolean handled = true;
 
 		// In landscape every event is reported as handled.
 		if (!Calculator.isLandscape)
@@ -69,12 +69,12 @@ public class ScrollableInputViews extends ScrollView
 						calculator.pBelowInputView.setVisibility(View.GONE);
 
 					}
-					b = false;
+					handled = false;
 					break;
 				}
 			}
 		}
 
-		return b; // whether the touch event counts as handled
+		return handled; // whether the touch event counts as handled
 	} //onTouchEvent of ScrollableInputViews()
 } //ScrollableInputViews()
