@@ -1,6 +1,7 @@
 package com.syrotec.a.SciCalc;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -83,7 +84,7 @@ public class GraphCanvas_FullScr extends Activity {
 		LinearLayout pControls = new LinearLayout(this);
 		pControls.setOrientation(LinearLayout.HORIZONTAL);
 		pControls.setGravity(Gravity.CENTER);
-		pControls.setBackgroundColor(0xff00ffff);  // Cyan
+		pControls.setBackgroundColor(Color.CYAN);
 		btCenter = new Button(this);
 		btResetZoom = new Button(this);
 		btCenter.setText("Center");
