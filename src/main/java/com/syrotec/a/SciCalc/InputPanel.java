@@ -734,7 +734,7 @@ public class InputPanel extends LinearLayout {
 		float textSize_cbExpr = getResources().getDimension(R.dimen.textSize_ckbExpr);
 		cbExpr.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize_cbExpr);
 		if(Build.VERSION.SDK_INT>=14){					
-			cbExpr.setGravity(/*Gravity.START*/ 0x00800003|Gravity.TOP);
+			cbExpr.setGravity(Gravity.START|Gravity.TOP);
 		}
 		else{
 			cbExpr.setGravity(Gravity.LEFT|Gravity.TOP);
