@@ -561,7 +561,7 @@ public class InputPanel extends LinearLayout {
 
 		insertInputPanel_animator();
 
-		((InputPanel)inputArrayList.get(InputArrayList.selectedIndex)).etExpr.setText(strExpr);
+		inputArrayList.get(InputArrayList.selectedIndex).etExpr.setText(strExpr);
 		duplicatePanel = false;
 	}
 	
