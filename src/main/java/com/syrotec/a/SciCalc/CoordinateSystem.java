@@ -30,7 +30,7 @@ public class CoordinateSystem extends View {
 	top,
 	btm,
 	xMoved,yMoved,
-	width_axisUnit = (int)getResources().getDimension(R.dimen.width_axisUnit);;
+	width_axisUnit = (int)getResources().getDimension(R.dimen.width_axisUnit);
 	/**
 	 * Initial pixels per unit, kept so resetZoom and the long press can restore them.
 	 */

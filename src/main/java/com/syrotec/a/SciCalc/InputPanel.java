@@ -724,7 +724,7 @@ public class InputPanel extends LinearLayout {
 		int pad_long = Math.round(getResources().getDimension(R.dimen.pad_long));
 		
 		setPadding(0, 0, 0, 0);
-		pInput.setPadding(0, 0, 0, pad_long);;
+		pInput.setPadding(0, 0, 0, pad_long);
 		pOutput.setPadding(0, 0, 0, pad_med);
 		if(Build.VERSION.SDK_INT < 21){
 			@SuppressLint("DiscouragedApi") int cb = Resources.getSystem().getIdentifier("btn_check_holo_light", "drawable", "android");
