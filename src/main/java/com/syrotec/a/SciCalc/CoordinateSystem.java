@@ -599,7 +599,7 @@ public class CoordinateSystem extends View {
 	public void drawAxes(Canvas c) {
 		// Axis angles are in radians, so degree mode is off while drawing and the previous mode is
 		// put back afterwards.
-		boolean b = Function.isDegMod;
+		boolean savedDegMod = Function.isDegMod;
 		Function.isDegMod = false;
 
 		if (cart)
@@ -607,7 +607,7 @@ public class CoordinateSystem extends View {
 		else if (!cart)
 			drawPolarAxes(c);
 
-		Function.isDegMod = b;
+		Function.isDegMod = savedDegMod;
 	}
 
 
@@ -745,7 +745,7 @@ public class CoordinateSystem extends View {
 	 */
 	public void drawGrids(Canvas c) {
 
-		boolean b = Function.isDegMod;
+		boolean savedDegMod = Function.isDegMod;
 		Function.isDegMod = false;
 
 		if (cart)
@@ -753,7 +753,7 @@ public class CoordinateSystem extends View {
 		else if (!cart)
 			drawPolarGrids(c);
 
-		Function.isDegMod =b;
+		Function.isDegMod =savedDegMod;
 	}
 
 	public void drawPolarGrids(Canvas c) {
