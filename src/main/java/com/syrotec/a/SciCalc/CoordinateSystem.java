@@ -1108,8 +1108,7 @@ public class CoordinateSystem extends View {
 				j*Function.cos(yA));
 		int yp = (int) Math.round(i*Function.sin(xA) +
 				j*Function.sin(yA));
-		Point pt = new Point(xp, yp);
-		return pt;
+		return new Point(xp, yp);
 	}
 
 	
@@ -1128,8 +1127,7 @@ public class CoordinateSystem extends View {
 		double divisor = Function.cos(xA)*Function.sin(yA)-Function.sin(xA)*Function.cos(yA);
 		int iRev = (int) Math.round((i*Function.sin(yA) - j*Function.cos(yA))/divisor);
 		int jRev = (int) Math.round((-i*Function.sin(xA) + j*Function.cos(xA))/divisor);
-		Point pt = new Point(iRev, jRev);
-		return pt;
+		return new Point(iRev, jRev);
 	}
 
 	public void plot(Canvas c, int x, int y, Paint p) {
