@@ -1212,10 +1212,10 @@ public class CoordinateSystem extends View {
 	public int toCompCoor(double i) {
 		// Keeps values inside the 16-bit range once shifted by oy. In-range values are truncated
 		// to int.
-		if ((double)i > (double)32767-oy) 
-			return 32767-oy;
+		if (i > (double)Short.MAX_VALUE-oy) 
+			return Short.MAX_VALUE-oy;
 		else if (i < oy-32768) 
-			return oy-32767;
+			return oy-Short.MAX_VALUE;
 		else 
 			return (int)i;	
 	}
