@@ -1008,8 +1008,7 @@ public class CoordinateSystem extends View {
 						txt += Function.roundD(l/intervalMajor*tk,2);
 					} catch (NumberFormatException e1) {
 						
-						int W = (int)Math.round(l/intervalMajor);
-						txt += W;
+						txt += (int)Math.round(l/intervalMajor);
 						txt += Function.encloseIfNecessary(tick);
 					}
 				}						
