@@ -786,9 +786,9 @@ public class CoordinateSystem extends View {
 			paint.setColor(adjustGridColor());
 
 			while (minRadius<maxRadius) {
-				float minDist2 = Math.round(minRadius);
+				float radius = Math.round(minRadius);
 				paint.setStyle(Paint.Style.STROKE);
-				c.drawCircle(0, 0, minDist2, paint);
+				c.drawCircle(0, 0, radius, paint);
 				minRadius += pAxis.scale;
 			}
 
