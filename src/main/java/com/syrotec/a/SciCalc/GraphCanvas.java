@@ -443,8 +443,8 @@ public class GraphCanvas extends CoordinateSystem {
 
 		double endPointLeft = endPointsPolar[fnNum][0], endPointRight = endPointsPolar[fnNum][1];
 		// End points outside the short range are treated as unbounded and replaced by 0 and 2π.
-		endPointLeft  =  endPointLeft <= -(int) (Short.MAX_VALUE +1) ? 0    : endPointLeft ;
-		endPointRight = endPointRight  >= (int) (Short.MAX_VALUE)     ? 2*pi : endPointRight;
+		endPointLeft  =  endPointLeft <= -(Short.MAX_VALUE +1) ? 0    : endPointLeft ;
+		endPointRight = endPointRight  >= Short.MAX_VALUE     ? 2*pi : endPointRight;
 
 			// pAxis.angle is used as the rotation for point(). It is advanced by incr per sample
 			// and restored from the saved angle at the end, so other curves see the original axis
@@ -593,8 +593,8 @@ public class GraphCanvas extends CoordinateSystem {
         // The first component is the angle and the second the radius, each relative to the axis
         // angle.
         Function tetat = pms[fnNum][0], rt = pms[fnNum][1];
-		start  =  start  <= (int) (Short.MIN_VALUE) ? 0         : start;
-		finish =  finish >= (int) (Short.MAX_VALUE)  ? 2 : finish;
+		start  =  start  <= Short.MIN_VALUE ? 0         : start;
+		finish =  finish >= Short.MAX_VALUE  ? 2 : finish;
         
         double  teta1 = tetat.valueAtT(start) + angle;
         pAxis.angle =  teta1;
