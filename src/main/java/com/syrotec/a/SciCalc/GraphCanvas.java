@@ -775,11 +775,11 @@ public class GraphCanvas extends CoordinateSystem {
             if (pointPlotting == CONNECT) {
                 cnvs.drawLine(p1.x, -p1.y, p2P.x, -p2P.y, paint);
                 if (steString.hasMoreTokens()) {
-                    cnvs.drawText(""+(n+1), (int) (p2P.x + 5), (int) (-p2P.y - 5), paint);
+                    cnvs.drawText(""+(n+1), p2P.x + 5, -p2P.y - 5, paint);
                 }  else if (x2 != x0 || y2 != y0){
-                   cnvs.drawText(""+(n+1), (int) (p2P.x + 5), (int) (-p2P.y - 5), paint);
+                   cnvs.drawText(""+(n+1), p2P.x + 5, -p2P.y - 5, paint);
               }
-            } else cnvs.drawText("("+x2+","+y2+")", (int) (p2P.x + 5), (int) (-p2P.y - 5), paint);
+            } else cnvs.drawText("("+x2+","+y2+")", p2P.x + 5, -p2P.y - 5, paint);
             p1 = p2P; n++;
             // The axis angle is reset after every point, because point() reads pAxis.angle.
             pAxis.angle = angle;
