@@ -30,7 +30,7 @@ public class CoordinateSystem extends View {
 	top,
 	btm,
 	xMoved,yMoved,
-	width_axisUnit = (int)getResources().getDimension(R.dimen.width_axisUnit);;
+	width_axisUnit = (int)getResources().getDimension(R.dimen.width_axisUnit);
 	/**
 	 * Initial pixels per unit, kept so resetZoom and the long press can restore them.
 	 */
@@ -599,7 +599,7 @@ public class CoordinateSystem extends View {
 	public void drawAxes(Canvas c) {
 		// Axis angles are in radians, so degree mode is off while drawing and the previous mode is
 		// put back afterwards.
-		boolean b = Function.isDegMod;
+		boolean savedDegMod = Function.isDegMod;
 		Function.isDegMod = false;
 
 		if (cart)
@@ -607,7 +607,7 @@ public class CoordinateSystem extends View {
 		else if (!cart)
 			drawPolarAxes(c);
 
-		Function.isDegMod = b;
+		Function.isDegMod = savedDegMod;
 	}
 
 
@@ -745,7 +745,7 @@ public class CoordinateSystem extends View {
 	 */
 	public void drawGrids(Canvas c) {
 
-		boolean b = Function.isDegMod;
+		boolean savedDegMod = Function.isDegMod;
 		Function.isDegMod = false;
 
 		if (cart)
@@ -753,7 +753,7 @@ public class CoordinateSystem extends View {
 		else if (!cart)
 			drawPolarGrids(c);
 
-		Function.isDegMod =b;
+		Function.isDegMod =savedDegMod;
 	}
 
 	public void drawPolarGrids(Canvas c) {
@@ -786,9 +786,9 @@ public class CoordinateSystem extends View {
 			paint.setColor(adjustGridColor());
 
 			while (minRadius<maxRadius) {
-				float minDist2 = Math.round(minRadius);
+				float radius = Math.round(minRadius);
 				paint.setStyle(Paint.Style.STROKE);
-				c.drawCircle(0, 0, minDist2, paint);
+				c.drawCircle(0, 0, radius, paint);
 				minRadius += pAxis.scale;
 			}
 
@@ -1008,8 +1008,7 @@ public class CoordinateSystem extends View {
 						txt += Function.roundD(l/intervalMajor*tk,2);
 					} catch (NumberFormatException e1) {
 						
-						int W = (int)Math.round(l/intervalMajor);
-						txt += W;
+						txt += (int)Math.round(l/intervalMajor);
 						txt += Function.encloseIfNecessary(tick);
 					}
 				}						
@@ -1108,8 +1107,7 @@ public class CoordinateSystem extends View {
 				j*Function.cos(yA));
 		int yp = (int) Math.round(i*Function.sin(xA) +
 				j*Function.sin(yA));
-		Point pt = new Point(xp, yp);
-		return pt;
+		return new Point(xp, yp);
 	}
 
 	
@@ -1128,8 +1126,7 @@ public class CoordinateSystem extends View {
 		double divisor = Function.cos(xA)*Function.sin(yA)-Function.sin(xA)*Function.cos(yA);
 		int iRev = (int) Math.round((i*Function.sin(yA) - j*Function.cos(yA))/divisor);
 		int jRev = (int) Math.round((-i*Function.sin(xA) + j*Function.cos(xA))/divisor);
-		Point pt = new Point(iRev, jRev);
-		return pt;
+		return new Point(iRev, jRev);
 	}
 
 	public void plot(Canvas c, int x, int y, Paint p) {
@@ -1214,10 +1211,10 @@ public class CoordinateSystem extends View {
 	public int toCompCoor(double i) {
 		// Keeps values inside the 16-bit range once shifted by oy. In-range values are truncated
 		// to int.
-		if ((double)i > (double)32767-oy) 
-			return 32767-oy;
+		if (i > (double)Short.MAX_VALUE-oy) 
+			return Short.MAX_VALUE-oy;
 		else if (i < oy-32768) 
-			return oy-32767;
+			return oy-Short.MAX_VALUE;
 		else 
 			return (int)i;	
 	}

@@ -561,7 +561,7 @@ public class InputPanel extends LinearLayout {
 
 		insertInputPanel_animator();
 
-		((InputPanel)inputArrayList.get(InputArrayList.selectedIndex)).etExpr.setText(strExpr);
+		inputArrayList.get(InputArrayList.selectedIndex).etExpr.setText(strExpr);
 		duplicatePanel = false;
 	}
 	
@@ -724,7 +724,7 @@ public class InputPanel extends LinearLayout {
 		int pad_long = Math.round(getResources().getDimension(R.dimen.pad_long));
 		
 		setPadding(0, 0, 0, 0);
-		pInput.setPadding(0, 0, 0, pad_long);;
+		pInput.setPadding(0, 0, 0, pad_long);
 		pOutput.setPadding(0, 0, 0, pad_med);
 		if(Build.VERSION.SDK_INT < 21){
 			@SuppressLint("DiscouragedApi") int cb = Resources.getSystem().getIdentifier("btn_check_holo_light", "drawable", "android");
@@ -734,7 +734,7 @@ public class InputPanel extends LinearLayout {
 		float textSize_cbExpr = getResources().getDimension(R.dimen.textSize_ckbExpr);
 		cbExpr.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize_cbExpr);
 		if(Build.VERSION.SDK_INT>=14){					
-			cbExpr.setGravity(/*Gravity.START*/ 0x00800003|Gravity.TOP);
+			cbExpr.setGravity(Gravity.START|Gravity.TOP);
 		}
 		else{
 			cbExpr.setGravity(Gravity.LEFT|Gravity.TOP);
