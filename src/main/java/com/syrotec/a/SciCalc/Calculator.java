@@ -167,7 +167,7 @@ public class Calculator extends AppCompatActivity {
      * The shown code uses 1 for a single f(x), 2 for separate x and y expressions, and 4 for points,
      * where Solve and Integral draw the graph.
      */
-    static int expressionType = 1;
+    static int expressionType = FUNCTION;
     int textColor_num;
     int textColor_exp;
     int lineColor;
@@ -398,7 +398,7 @@ public class Calculator extends AppCompatActivity {
      * Per-curve graph type handed to the canvas; the derivative paths set only the first three
      * slots.
      */
-    public int[] expressionTypes = {1, 1, 1, 1, 1, 1, 1, 1};
+    public int[] expressionTypes = {FUNCTION, FUNCTION, FUNCTION, FUNCTION, FUNCTION, FUNCTION, FUNCTION, FUNCTION};
     /**
      * Default checked ids for the quality, input and layout choices.
      *
@@ -1115,7 +1115,7 @@ public class Calculator extends AppCompatActivity {
 			// the button label, "(x)" and the default interval, e.g. "sin(x)" followed by
 			// GraphCanvas.dfltInterval.
 			int temp = expressionType;
-			expressionType = 1;
+			expressionType = FUNCTION;
 			showGraph(txt + "(x)" + GraphCanvas.dfltInterval);
 			expressionType = temp;
 			}
@@ -1127,7 +1127,7 @@ public class Calculator extends AppCompatActivity {
 			vibrate();
 			CharSequence txt = ((Button)v).getText();
 			int temp = expressionType;
-			expressionType = 1;
+			expressionType = FUNCTION;
 			showGraph(txt + "(x)" + GraphCanvas.dfltInterval);
 			expressionType = temp;
 			return true; 
@@ -1138,7 +1138,7 @@ public class Calculator extends AppCompatActivity {
 			vibrate();
 			CharSequence txt = ((Button)v).getText();
 			int temp = expressionType;
-			expressionType = 1;
+			expressionType = FUNCTION;
 			showGraph(txt + "(x)" + GraphCanvas.dfltInterval);
 			expressionType = temp;
 			return true; }});
@@ -1149,7 +1149,7 @@ public class Calculator extends AppCompatActivity {
 			else {
 			CharSequence txt = ((Button)v).getText();
 			int temp = expressionType;
-			expressionType = 1;
+			expressionType = FUNCTION;
 			showGraph(txt + "(x)" + GraphCanvas.dfltInterval);
 			expressionType = temp;
 			}
@@ -1160,7 +1160,7 @@ public class Calculator extends AppCompatActivity {
 			vibrate();
 			CharSequence txt = ((Button)v).getText();
 			int temp = expressionType;
-			expressionType = 1;
+			expressionType = FUNCTION;
 			showGraph(txt + "(x)" + GraphCanvas.dfltInterval);
 			expressionType = temp;
 			return true; }});
@@ -1170,7 +1170,7 @@ public class Calculator extends AppCompatActivity {
 			vibrate();
 			CharSequence txt = ((Button)v).getText();
 			int temp = expressionType;
-			expressionType = 1;
+			expressionType = FUNCTION;
 			showGraph(txt + "(x)" + GraphCanvas.dfltInterval);
 			expressionType = temp;
 			return true; }});     
@@ -1181,7 +1181,7 @@ public class Calculator extends AppCompatActivity {
 			vibrate(vibShort);
 			CharSequence txt = ((Button)v).getText();
 			int temp = expressionType;
-			expressionType = 1;
+			expressionType = FUNCTION;
 			showGraph(txt + "(x)" + GraphCanvas.dfltInterval);
 			expressionType = temp;
 			return true; 
@@ -1192,7 +1192,7 @@ public class Calculator extends AppCompatActivity {
 			vibrate();
 			CharSequence txt = ((Button)v).getText();
 			int temp = expressionType;
-			expressionType = 1;
+			expressionType = FUNCTION;
 			showGraph(txt + "(x)" + GraphCanvas.dfltInterval);
 			expressionType = temp;
 			return true; 
@@ -1203,7 +1203,7 @@ public class Calculator extends AppCompatActivity {
 			vibrate();
 			CharSequence txt = ((Button)v).getText();
 			int temp = expressionType;
-			expressionType = 1;
+			expressionType = FUNCTION;
 			showGraph(txt + "(x)" + GraphCanvas.dfltInterval);
 			expressionType = temp;
 			return true; }});  
@@ -1213,7 +1213,7 @@ public class Calculator extends AppCompatActivity {
 			vibrate();
 			CharSequence txt = ((Button)v).getText();
 			int temp = expressionType;
-			expressionType = 1;
+			expressionType = FUNCTION;
 			showGraph(txt + "(x)" + GraphCanvas.dfltInterval);
 			expressionType = temp;
 			return true; }});
@@ -1223,7 +1223,7 @@ public class Calculator extends AppCompatActivity {
 			vibrate();
 			CharSequence txt = ((Button)v).getText();
 			int temp = expressionType;
-			expressionType = 1;
+			expressionType = FUNCTION;
 			showGraph(txt + "(x)" + GraphCanvas.dfltInterval);
 			expressionType = temp;
 			return true; }});
@@ -1233,7 +1233,7 @@ public class Calculator extends AppCompatActivity {
 			vibrate();
 			CharSequence txt = ((Button)v).getText();
 			int temp = expressionType;
-			expressionType = 1;
+			expressionType = FUNCTION;
 			showGraph(txt + "(x)" + GraphCanvas.dfltInterval);
 			expressionType = temp;
 			return true; }});     
@@ -1243,7 +1243,7 @@ public class Calculator extends AppCompatActivity {
 			vibrate();
 			CharSequence txt = ((Button)v).getText();
 			int temp = expressionType;
-			expressionType = 1;
+			expressionType = FUNCTION;
 			showGraph(txt + "(x)" + GraphCanvas.dfltInterval);
 			expressionType = temp;
 			return true; }}); 
@@ -1253,7 +1253,7 @@ public class Calculator extends AppCompatActivity {
 			vibrate();
 			CharSequence txt = ((Button)v).getText();
 			int temp = expressionType;
-			expressionType = 1;
+			expressionType = FUNCTION;
 			showGraph(txt + "(x)" + GraphCanvas.dfltInterval);
 			expressionType = temp;
 			return true; }});
@@ -1263,7 +1263,7 @@ public class Calculator extends AppCompatActivity {
 			vibrate();
 			CharSequence txt = ((Button)v).getText();
 			int temp = expressionType;
-			expressionType = 1;
+			expressionType = FUNCTION;
 			showGraph(txt + "(x)" + GraphCanvas.dfltInterval);
 			expressionType = temp;
 			return true; }}); 
@@ -1273,7 +1273,7 @@ public class Calculator extends AppCompatActivity {
 			vibrate();
 			CharSequence txt = ((Button)v).getText();
 			int temp = expressionType;
-			expressionType = 1;
+			expressionType = FUNCTION;
 			showGraph(txt + "(x)" + GraphCanvas.dfltInterval);
 			expressionType = temp;
 			return true; }});
@@ -1283,7 +1283,7 @@ public class Calculator extends AppCompatActivity {
 			vibrate();
 			CharSequence txt = ((Button)v).getText();
 			int temp = expressionType;
-			expressionType = 1;
+			expressionType = FUNCTION;
 			showGraph(txt + "(x)" + GraphCanvas.dfltInterval);
 			expressionType = temp;
 			return true; }});
@@ -1293,7 +1293,7 @@ public class Calculator extends AppCompatActivity {
 			vibrate();
 			CharSequence txt = ((Button)v).getText();
 			int temp = expressionType;
-			expressionType = 1;
+			expressionType = FUNCTION;
 			showGraph(txt + "(x)" + GraphCanvas.dfltInterval);
 			expressionType = temp;
 			return true; }});     
@@ -1303,7 +1303,7 @@ public class Calculator extends AppCompatActivity {
 			vibrate();
 			CharSequence txt = ((Button)v).getText();
 			int temp = expressionType;
-			expressionType = 1;
+			expressionType = FUNCTION;
 			showGraph(txt + "(x)" + GraphCanvas.dfltInterval);
 			expressionType = temp;
 			return true; }}); 
@@ -1313,7 +1313,7 @@ public class Calculator extends AppCompatActivity {
 			vibrate();
 			CharSequence txt = ((Button)v).getText();
 			int temp = expressionType;
-			expressionType = 1;
+			expressionType = FUNCTION;
 			showGraph(txt + "(x)" + GraphCanvas.dfltInterval);
 			expressionType = temp;
 			return true; }});
@@ -1323,7 +1323,7 @@ public class Calculator extends AppCompatActivity {
 			vibrate();
 			CharSequence txt = ((Button)v).getText();
 			int temp = expressionType;
-			expressionType = 1;
+			expressionType = FUNCTION;
 			showGraph(txt + "(x)" + GraphCanvas.dfltInterval);
 			expressionType = temp;
 			return true; }}); 
@@ -1333,7 +1333,7 @@ public class Calculator extends AppCompatActivity {
 			vibrate();
 			CharSequence txt = ((Button)v).getText();
 			int temp = expressionType;
-			expressionType = 1;
+			expressionType = FUNCTION;
 			showGraph(txt + "(x)" + GraphCanvas.dfltInterval);
 			expressionType = temp;
 			return true; }});
@@ -1343,7 +1343,7 @@ public class Calculator extends AppCompatActivity {
 			vibrate();
 			CharSequence txt = ((Button)v).getText();
 			int temp = expressionType;
-			expressionType = 1;
+			expressionType = FUNCTION;
 			showGraph(txt + "(x)" + GraphCanvas.dfltInterval);
 			expressionType = temp;
 			return true; }});
@@ -1353,7 +1353,7 @@ public class Calculator extends AppCompatActivity {
 			vibrate();
 			CharSequence txt = ((Button)v).getText();
 			int temp = expressionType;
-			expressionType = 1;
+			expressionType = FUNCTION;
 			showGraph(txt + "(x)" + GraphCanvas.dfltInterval);
 			expressionType = temp;
 			return true; }});       
@@ -1363,7 +1363,7 @@ public class Calculator extends AppCompatActivity {
 			vibrate();
 			CharSequence txt = ((Button)v).getText();
 			int temp = expressionType;
-			expressionType = 1;
+			expressionType = FUNCTION;
 			showGraph(txt + "(x)" + GraphCanvas.dfltInterval);
 			expressionType = temp;
 			return true; }}); 
@@ -1373,7 +1373,7 @@ public class Calculator extends AppCompatActivity {
 			vibrate();
 			CharSequence txt = ((Button)v).getText();
 			int temp = expressionType;
-			expressionType = 1;
+			expressionType = FUNCTION;
 			showGraph(txt + "(x)" + GraphCanvas.dfltInterval);
 			expressionType = temp;
 			return true; }});      
@@ -1386,7 +1386,7 @@ public class Calculator extends AppCompatActivity {
 			else {
 			CharSequence txt = ((Button)v).getText();
 			int temp = expressionType;
-			expressionType = 1;
+			expressionType = FUNCTION;
 			showGraph(txt + "(x)" + GraphCanvas.dfltInterval);
 			expressionType = temp;
 			}
@@ -1399,7 +1399,7 @@ public class Calculator extends AppCompatActivity {
 		else {
 			CharSequence txt = ((Button)v).getText();
 			int temp = expressionType;
-			expressionType = 1;
+			expressionType = FUNCTION;
 			showGraph(txt + "(x)" + GraphCanvas.dfltInterval);
 			expressionType = temp;
 		}
@@ -1410,7 +1410,7 @@ public class Calculator extends AppCompatActivity {
 		public boolean onLongClick(View v) {
 			CharSequence txt = ((Button)v).getText();
 			int temp = expressionType;
-			expressionType = 1;
+			expressionType = FUNCTION;
 			showGraph(txt + "(x)" + GraphCanvas.dfltInterval);
 			expressionType = temp;
 			return true; }});
@@ -1420,7 +1420,7 @@ public class Calculator extends AppCompatActivity {
 			vibrate();
 			CharSequence txt = ((Button)v).getText();
 			int temp = expressionType;
-			expressionType = 1;
+			expressionType = FUNCTION;
 			showGraph(txt + "(x)" + GraphCanvas.dfltInterval);
 			expressionType = temp;
 			return true; }});
@@ -1430,7 +1430,7 @@ public class Calculator extends AppCompatActivity {
 			vibrate();
 			CharSequence txt = ((Button)v).getText();
 			int temp = expressionType;
-			expressionType = 1;
+			expressionType = FUNCTION;
 			showGraph(txt + "(x)" + GraphCanvas.dfltInterval);
 			expressionType = temp;
 			return true; }});
@@ -1443,7 +1443,7 @@ public class Calculator extends AppCompatActivity {
 			// 3 before the root sign, is built here instead.
 			txt = new String("\u00B3\u221A");
 			int temp = expressionType;
-			expressionType = 1;
+			expressionType = FUNCTION;
 			showGraph(txt + "(x)" + GraphCanvas.dfltInterval);
 			expressionType = temp;
 			return true; }});
@@ -1453,7 +1453,7 @@ public class Calculator extends AppCompatActivity {
 			vibrate();
 			CharSequence txt = ((Button)v).getText();
 			int temp = expressionType;
-			expressionType = 1;
+			expressionType = FUNCTION;
 			showGraph(txt + "(x)" + GraphCanvas.dfltInterval);
 			expressionType = temp;
 			return true; }});
@@ -1463,7 +1463,7 @@ public class Calculator extends AppCompatActivity {
 			vibrate();
 			CharSequence txt = ((Button)v).getText();
 			int temp = expressionType;
-			expressionType = 1;
+			expressionType = FUNCTION;
 			showGraph(txt + "(x)" + GraphCanvas.dfltInterval);
 			expressionType = temp;
 			return true; }});
@@ -1473,7 +1473,7 @@ public class Calculator extends AppCompatActivity {
 			vibrate();
 			CharSequence txt = ((Button)v).getText();
 			int temp = expressionType;
-			expressionType = 1;
+			expressionType = FUNCTION;
 			showGraph(txt + "(x)" + GraphCanvas.dfltInterval);
 			expressionType = temp;
 			return true; }});
@@ -1483,7 +1483,7 @@ public class Calculator extends AppCompatActivity {
 			vibrate();
 			CharSequence txt = ((Button)v).getText();
 			int temp = expressionType;
-			expressionType = 1;
+			expressionType = FUNCTION;
 			showGraph(txt + "(x)" + GraphCanvas.dfltInterval);
 			expressionType = temp;
 			return true; }});
@@ -1493,7 +1493,7 @@ public class Calculator extends AppCompatActivity {
 			vibrate();
 			CharSequence txt = ((Button)v).getText();
 			int temp = expressionType;
-			expressionType = 1;
+			expressionType = FUNCTION;
 			showGraph(txt + "(x)" + GraphCanvas.dfltInterval);
 			expressionType = temp;
 			return true; }});
@@ -1503,7 +1503,7 @@ public class Calculator extends AppCompatActivity {
 			vibrate();
 			CharSequence txt = ((Button)v).getText();
 			int temp = expressionType;
-			expressionType = 1;
+			expressionType = FUNCTION;
 			showGraph(txt + "(x)" + GraphCanvas.dfltInterval);
 			expressionType = temp;
 			return true; }});             
@@ -1807,13 +1807,13 @@ public class Calculator extends AppCompatActivity {
         int index = s.indexOf("intvl=");
         if (index >= 0) {
             String intvl = s.substring(index).trim();
-            if (expressionType == 2) {
+            if (expressionType == PARAMETRIC) {
                 // Must run before the plain "∞" replacement below; otherwise the "∞" inside "-∞"
                 // would be replaced first, leaving a stray "-" in front of the right default.
                 intvl = Function.replace(intvl, "-\u221e", GraphCanvas.dfltPolarL);
                 intvl = Function.replace(intvl, "\u221e", GraphCanvas.dfltPolarR);
             }
-            s = (expressionType == 4)
+            s = (expressionType == POINTS)
                     ? s.substring(0, index).trim()
                     : s.substring(0, index).trim() + blank + intvl;
             // This branch keeps a trailing blank, while the other branch trims, so the last
@@ -1821,17 +1821,17 @@ public class Calculator extends AppCompatActivity {
             s += " ";
         } else {
             String dfltInterval = "";
-            if (expressionType != 4) {
+            if (expressionType != POINTS) {
 
                 if (alsoToConst) {
                     dfltInterval = GraphCanvas.dfltInterval;
-                } else if (expressionType == 1) {
+                } else if (expressionType == FUNCTION) {
                     if (alsoToConst) {
                         dfltInterval = GraphCanvas.dfltInterval;
                     } else if (Function.hasVar(s, "x")) {
                         dfltInterval=GraphCanvas.dfltInterval;
                     }
-                } else if (expressionType == 2) {
+                } else if (expressionType == PARAMETRIC) {
                     dfltInterval=GraphCanvas.dfltIntervalParam;
                 }
             }
@@ -1960,16 +1960,16 @@ public class Calculator extends AppCompatActivity {
         expr.indexOf("=(", indexIntvl);
 
         if (expr.trim().equals("")) {
-            expressionType = 1;
+            expressionType = FUNCTION;
             toFunctionUI();
         } else if (indexComma >= 0 && expr.indexOf(";") >= 0) {//pt or pts on single expn
-            expressionType = 4;
+            expressionType = POINTS;
             toPointsUI();
         } else if (expr.indexOf(",") >= 0) {
-            expressionType = 2;
+            expressionType = PARAMETRIC;
             toParamUI();
         } else if (expr.indexOf(",") < 0) {
-            expressionType = 1;
+            expressionType = FUNCTION;
             toFunctionUI();
         }
     }
@@ -1983,11 +1983,11 @@ public class Calculator extends AppCompatActivity {
         int indexIntvl = expr.indexOf("intvl=");
         if (indexIntvl >= 0) expr = expr.substring(0, indexIntvl).trim();
         if (expr.indexOf(",") >= 0 && expr.indexOf(";") >= 0)
-            i = 4;
+            i = POINTS;
         else if (expr.indexOf(",") >= 0)
-            i = 2;
+            i = PARAMETRIC;
         else if (expr.indexOf(",") < 0)
-            i = 1;
+            i = FUNCTION;
 
         return i;
     }
@@ -1996,11 +1996,11 @@ public class Calculator extends AppCompatActivity {
         // getExpr() already removes the interval, so the same rules apply as in getExpressionType.
         // The final 0 is never reached.
         return  ((getExpr().indexOf(",") >= 0) && (getExpr().indexOf(";") >= 0))
-                ? 4
+                ? POINTS
                 : (getExpr().indexOf(",") >= 0)
-                    ? 2
+                    ? PARAMETRIC
                     : (getExpr().indexOf(",") < 0)
-                        ? 1
+                        ? FUNCTION
                         : 0;
     }
 
@@ -2078,13 +2078,13 @@ public class Calculator extends AppCompatActivity {
                             ((CheckBox) findViewById(R.id.cbf1)).setChecked(true);
                             expressionTypes[0] = expressionType;
                             switch (expressionType) {
-                                case 1:
+                                case FUNCTION:
                                     ((TextView) findViewById(R.id.cbf1)).setText("f1(x) = ");
                                     break;
-                                case 2:
+                                case PARAMETRIC:
                                     ((TextView) findViewById(R.id.cbf1)).setText("p1(t) = ");
                                     break;
-                                case 4:
+                                case POINTS:
                                     ((TextView) findViewById(R.id.cbf1)).setText("pts_1 : ");
                                     break;
                                 default:
@@ -2095,13 +2095,13 @@ public class Calculator extends AppCompatActivity {
                             ((CheckBox) findViewById(R.id.cbf2)).setChecked(true);
                             expressionTypes[1] = expressionType;
                             switch (expressionType) {
-                                case 1:
+                                case FUNCTION:
                                     ((TextView) findViewById(R.id.cbf2)).setText("f2(x) = ");
                                     break;
-                                case 2:
+                                case PARAMETRIC:
                                     ((TextView) findViewById(R.id.cbf2)).setText("p2(t) = ");
                                     break;
-                                case 4:
+                                case POINTS:
                                     ((TextView) findViewById(R.id.cbf2)).setText("pts_2 : ");
                                     break;
                                 default:
@@ -2113,13 +2113,13 @@ public class Calculator extends AppCompatActivity {
 
                             expressionTypes[2] = expressionType;
                             switch (expressionType) {
-                                case 1:
+                                case FUNCTION:
                                     ((TextView) findViewById(R.id.cbf3)).setText("f3(x) = ");
                                     break;
-                                case 2:
+                                case PARAMETRIC:
                                     ((TextView) findViewById(R.id.cbf3)).setText("p3(t) = ");
                                     break;
-                                case 4:
+                                case POINTS:
                                     ((TextView) findViewById(R.id.cbf3)).setText("pts_3 : ");
                                     break;
                                 default:
@@ -2130,13 +2130,13 @@ public class Calculator extends AppCompatActivity {
                             ((CheckBox) findViewById(R.id.cbf4)).setChecked(true);
                             expressionTypes[3] = expressionType;
                             switch (expressionType) {
-                                case 1:
+                                case FUNCTION:
                                     ((TextView) findViewById(R.id.cbf4)).setText("f4(x) = ");
                                     break;
-                                case 2:
+                                case PARAMETRIC:
                                     ((TextView) findViewById(R.id.cbf4)).setText("p4(t) = ");
                                     break;
-                                case 4:
+                                case POINTS:
                                     ((TextView) findViewById(R.id.cbf4)).setText("pts_4 : ");
                                     break;
                                 default:
@@ -2147,13 +2147,13 @@ public class Calculator extends AppCompatActivity {
                             ((CheckBox) findViewById(R.id.cbf5)).setChecked(true);
                             expressionTypes[4] = expressionType;
                             switch (expressionType) {
-                                case 1:
+                                case FUNCTION:
                                     ((TextView) findViewById(R.id.cbf5)).setText("f5(x) = ");
                                     break;
-                                case 2:
+                                case PARAMETRIC:
                                     ((TextView) findViewById(R.id.cbf5)).setText("p5(t) = ");
                                     break;
-                                case 4:
+                                case POINTS:
                                     ((TextView) findViewById(R.id.cbf5)).setText("pts_5 : ");
                                     break;
                                 default:
@@ -2164,13 +2164,13 @@ public class Calculator extends AppCompatActivity {
                             ((CheckBox) findViewById(R.id.cbf6)).setChecked(true);
                             expressionTypes[5] = expressionType;
                             switch (expressionType) {
-                                case 1:
+                                case FUNCTION:
                                     ((TextView) findViewById(R.id.cbf6)).setText("f6(x) = ");
                                     break;
-                                case 2:
+                                case PARAMETRIC:
                                     ((TextView) findViewById(R.id.cbf6)).setText("p6(t) = ");
                                     break;
-                                case 4:
+                                case POINTS:
                                     ((TextView) findViewById(R.id.cbf6)).setText("pts_6 : ");
                                     break;
                                 default:
@@ -2324,7 +2324,7 @@ public class Calculator extends AppCompatActivity {
     }
 
     { // initialize the array with type 1: functions
-        for (int i = 0; i < 8; i++) expressionTypes[i] = 1;
+        for (int i = 0; i < 8; i++) expressionTypes[i] = FUNCTION;
     }
 
     public void closeCanvas_MultiInput(View v) {
@@ -2455,7 +2455,7 @@ public class Calculator extends AppCompatActivity {
             Editable edExpr = obj.etExpr.getText();
             String expr = edExpr.toString().trim();
             if (obj.cbExpr.isChecked()) {
-                if (getExpressionType(expr) == 1)
+                if (getExpressionType(expr) == FUNCTION)
                     numberOfSelectedFunctions++;
                 numOfExprSelected++;
             }
@@ -2471,9 +2471,9 @@ public class Calculator extends AppCompatActivity {
         GraphCanvas.pointPlotting = 1;
 
         // The input UI is switched to the current expression type before the six slots are read.
-        if (expressionType == 1) toFunctionUI();
-        else if (expressionType == 2) toParamUI();
-        else if (expressionType == 4) toPointsUI();
+        if (expressionType == FUNCTION) toFunctionUI();
+        else if (expressionType == PARAMETRIC) toParamUI();
+        else if (expressionType == POINTS) toPointsUI();
 
         String[] exprs = new String[6];
         int curvesIndex[] = new int[6];
@@ -2656,7 +2656,7 @@ public class Calculator extends AppCompatActivity {
         btSto.setTextColor(btnTextColorEq);
         btSto.setText("STO");
         current_tvResult.setTextColor(current_tvResult_textColor);
-        if (expressionType == 4) {// Points
+        if (expressionType == POINTS) {// Points
             checkPoints();
         } else {
             int indexComma = expr.indexOf(',');
@@ -2782,7 +2782,7 @@ public class Calculator extends AppCompatActivity {
 
     public boolean checkEndPoints(String expr) {
         boolean z;
-        if (expressionType == 4) // points
+        if (expressionType == POINTS) // points
             z = true;
         else {
             // The interval is the text after the first '='. With no '=' the index is -1, so the
@@ -2895,7 +2895,7 @@ public class Calculator extends AppCompatActivity {
 
     public void insertAC(View v) {
         CharSequence label = ((Button) v).getText();
-        if (label.equals("t") && (expressionType != 2)) {
+        if (label.equals("t") && (expressionType != PARAMETRIC)) {
             // With expressionType other than 2, "t" comes with a separator. The two left moves put
             // the cursor right after the t, before ", ".
             insert("t, ");
