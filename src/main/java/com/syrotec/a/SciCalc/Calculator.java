@@ -2194,7 +2194,7 @@ public class Calculator extends AppCompatActivity {
         // Only the dedicated graph button sets point plotting to 1. Other callers leave the
         // current value.
         if (v == findViewById(R.id.btGraph)) {
-            GraphCanvas.pointPlotting = 1;
+            GraphCanvas.pointPlotting = GraphCanvas.DISCRETE;
         }
 
         if (CExpression.hasVar(getExpr(), "ij")) {
@@ -2412,7 +2412,7 @@ public class Calculator extends AppCompatActivity {
         singleGraph = false;
         gCanvas.singleGraph = false;
         gCanvas.derGraph = false;
-        GraphCanvas.pointPlotting = 1;
+        GraphCanvas.pointPlotting = GraphCanvas.DISCRETE;
         // The count uses the same isChecked test as the loop below, so the arrays hold exactly the
         // checked panels. Blank checked panels are included. The caller allows at most 6 of them,
         // within the 8 type slots.
@@ -2468,7 +2468,7 @@ public class Calculator extends AppCompatActivity {
         singleGraph = false;
         gCanvas.singleGraph = false;
         gCanvas.derGraph = false;
-        GraphCanvas.pointPlotting = 1;
+        GraphCanvas.pointPlotting = GraphCanvas.DISCRETE;
 
         // The input UI is switched to the current expression type before the six slots are read.
         if (expressionType == FUNCTION) toFunctionUI();
