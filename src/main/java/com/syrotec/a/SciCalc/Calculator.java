@@ -2962,14 +2962,14 @@ public class Calculator extends AppCompatActivity {
         Button bt4 = (Button) findViewById(R.id.btGammma);
 
         Button btMore = (Button) findViewById(R.id.btMore);
-        btMore.setTextColor(0xFFFFFFFF);
+        btMore.setTextColor(Color.WHITE);
         more++;
         // The counter more is shared with moreFunctions_long and moreFunctions3 and is incremented
         // before the switch. So the first press shows the alternate set (case 1), and a gray label
         // means the default set is back.
         switch (more % 2) {
             case 0:
-                btMore.setTextColor(0xFF888888);
+                btMore.setTextColor(Color.GRAY);
 
                 bt1.setText("exp");
                 bt2.setText("ln");
@@ -2996,11 +2996,11 @@ public class Calculator extends AppCompatActivity {
         Button bt4 = (Button) findViewById(R.id.btLog2);
         Button bt5 = (Button) findViewById(R.id.btCbrt);
 
-        ((TextView) v).setTextColor(0xFFFFFFFF);
+        ((TextView) v).setTextColor(Color.WHITE);
         more++;
         switch (more % 2) {
             case 0:
-                ((TextView) v).setTextColor(0xFF888888);
+                ((TextView) v).setTextColor(Color.GRAY);
 
                 bt1.setText("!");
                 bt2.setText("abs");
@@ -3029,7 +3029,7 @@ public class Calculator extends AppCompatActivity {
         Button bt5 = (Button) findViewById(R.id.btSqrt);
 
         Button btMore3 = (Button) findViewById(R.id.btMore3);
-        btMore3.setTextColor(0xFFFFFFFF);
+        btMore3.setTextColor(Color.WHITE);
 
         // bt1 first takes the same text color as bt2, and only the default set (case 0) gives it
         // the trig color back.
@@ -3041,7 +3041,7 @@ public class Calculator extends AppCompatActivity {
         // so the set shown next depends on every earlier press of any "more" key.
         switch (more % 3) {
             case 0:
-                btMore3.setTextColor(0xFF888888);
+                btMore3.setTextColor(Color.GRAY);
 
                 bt1.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.textcolor_trig));
                 bt1.setText("\u2220"); // ∠
