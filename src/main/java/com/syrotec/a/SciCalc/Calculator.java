@@ -183,11 +183,11 @@ public class Calculator extends AppCompatActivity {
      * Mutable copies of VIB_SHORT and VIB_LONG. The constants keep the defaults 20 and 30, so
      * these can be reset to them.
      */
-    static int vibShort = 20;
+    static int vibShort = VIB_SHORT;
     /**
      * Vibration length used when deleteRight restores the last expression.
      */
-    static int vibLong = 30;
+    static int vibLong = VIB_LONG;
     /**
      * Unicode up and down arrows, U+2191 and U+2193, kept as strings so they can be joined to
      * other label text.
