@@ -264,7 +264,7 @@ public class Calculator extends AppCompatActivity {
     int textColor_Graph;
 
     String tvResult_prevOrient;
-    float textSize_int = (float) 18;
+    float textSize_int = 18f;
     int tgleDegRad_textColor = 0;
     boolean showGracePeriodFinishedMessage = true;
 
