@@ -516,7 +516,7 @@ public class Calculator extends AppCompatActivity {
 		// density 2.0 that is 320, so a 1080 x 1920 px screen gives 3.375 x 6.0 in and 540 x 960
 		// dp.
 		screenDensity = dm.density;
-		pixPerIn = Calculator.screenDensity * 160; // dpi
+		pixPerIn = Calculator.screenDensity * DisplayMetrics.DENSITY_DEFAULT; // dpi
 		scrnWidth = dm.widthPixels;
 		scrnHeight = dm.heightPixels;
 		width_in = scrnWidth / pixPerIn;
