@@ -1772,7 +1772,7 @@ public class Calculator extends AppCompatActivity {
 
         str = appendDefaultIntvlTo(str, alsoToConst);
 
-        CheckBox cbExpr = ((InputPanel) inputArrayList.get(InputArrayList.selectedIndex)).cbExpr;
+        CheckBox cbExpr = inputArrayList.get(InputArrayList.selectedIndex).cbExpr;
         // The check state is read before the text is rewritten and only re-applied when it was
         // checked. This call never unchecks the box.
         boolean cbExpr_checkState = cbExpr.isChecked();
@@ -1876,14 +1876,14 @@ public class Calculator extends AppCompatActivity {
 
         // Requires a comma in the expression; without one, substring(0, -1) throws
         // StringIndexOutOfBoundsException.
-        int indexComma = expr.indexOf((int) ',');//index of comma
+        int indexComma = expr.indexOf(',');//index of comma
         return expr.substring(0, indexComma);
     }
 
     private String getExprY() {
         String expr = getExpr();
 
-        int indexComma = expr.indexOf((int) ',');//index of comma
+        int indexComma = expr.indexOf(',');//index of comma
         // Without a comma, indexComma + 1 is 0 and the whole expression is returned.
         return expr.substring(indexComma + 1);
     }
@@ -2423,7 +2423,7 @@ public class Calculator extends AppCompatActivity {
 
         Iterator iterPanels = inputArrayList.iterator();
         for (int i = 0; i < inputArrayList.size(); i++) {
-            InputPanel inputPanel = (InputPanel) inputArrayList.get(i);
+            InputPanel inputPanel = inputArrayList.get(i);
             EditText et = inputPanel.etExpr;
             String expr = et.getText().toString();
             if (inputPanel.cbExpr.isChecked()) {
@@ -2555,10 +2555,10 @@ public class Calculator extends AppCompatActivity {
                     // The text goes into a new panel inserted after the selected one, or after the
                     // last one when insertPanelAtBottom is set.
                     if (insertPanelAtBottom) selectedIndex = inputArrayList.numOfPanels - 1;
-                    InputPanel inputPanel = (InputPanel) inputArrayList.get(selectedIndex);
+                    InputPanel inputPanel = inputArrayList.get(selectedIndex);
                     inputPanel.insertInputPanel_animator();
-                    edExpr = ((InputPanel) inputArrayList.get(selectedIndex + 1)).etExpr.getText();
-                    final InputPanel newInputPanel = (InputPanel) inputArrayList.get(selectedIndex + 1);
+                    edExpr = inputArrayList.get(selectedIndex + 1).etExpr.getText();
+                    final InputPanel newInputPanel = inputArrayList.get(selectedIndex + 1);
                     // scroll the new input panel into view once it is laid out
                     Handler handler3 = new Handler();
                     // The scroll is delayed by 500 ms so the new panel has been laid out before
@@ -2635,7 +2635,7 @@ public class Calculator extends AppCompatActivity {
         // Only the multi-input pane switches currentEditText. Otherwise the previous field is
         // kept. The panel is the edit text's grandparent view.
         if (isMultiInputPane) {
-            currentEditText = ((InputPanel) inputArrayList.get(selectedIndex)).etExpr;
+            currentEditText = inputArrayList.get(selectedIndex).etExpr;
             current_tvResult = ((InputPanel) currentEditText.getParent().getParent()).tvResult;
             btSto = ((InputPanel) currentEditText.getParent().getParent()).btSto;
         }
@@ -2757,8 +2757,8 @@ public class Calculator extends AppCompatActivity {
 
     public void displayCalculatedResults() {
         for (int i = 0; i < inputArrayList.size(); i++) {
-            InputPanel inputPanel = (InputPanel) inputArrayList.get(i);
-            CharSequence text = ((InputPanel) inputArrayList.get(i)).btSto.getText();
+            InputPanel inputPanel = inputArrayList.get(i);
+            CharSequence text = inputArrayList.get(i).btSto.getText();
             CharSequence calculatedResult = inputPanel.tvResult.getText();
             int i1 = calculatedResult.toString().indexOf("f(0)") + calculatedResult.toString().indexOf("p(0)");
             // The label is the text up to and including the first '='. With no '=', the label is
