@@ -2781,9 +2781,9 @@ public class Calculator extends AppCompatActivity {
     }
 
     public boolean checkEndPoints(String expr) {
-        boolean z;
+        boolean valid;
         if (expressionType == POINTS) // points
-            z = true;
+            valid = true;
         else {
             // The interval is the text after the first '='. With no '=' the index is -1, so the
             // whole expression is used.
@@ -2830,17 +2830,17 @@ public class Calculator extends AppCompatActivity {
                 if (!(leftEnd < rightEnd)) {
                     throw new InvalidFunctionExpressionException("Right end point must be bigger than left end point.", "", "");
                 }
-                z = true;
+                valid = true;
             } catch (InvalidFunctionExpressionException ifee) {
                 current_tvResult.setTextColor(errTextColor);
                 current_tvResult.setText("  Invalid Interval");
                 btSto.setTextColor(Color.RED);
                 btSto.setText(R.string.qsMark);
                 errMessage = "Interval: right end point: " + ifee.getMessage() + " </font>" + "<font color=red>" + ifee.getErr() + "</font>";
-                z = false;
+                valid = false;
             }
         }
-        return z;
+        return valid;
     }
 
     public void insert(CharSequence csq) {
