@@ -2451,10 +2451,10 @@ public class Calculator extends AppCompatActivity {
         // type-1 expressions.
         numberOfSelectedFunctions = 0;
         while (iterPanels.hasNext()) {
-            InputPanel obj = (InputPanel) iterPanels.next();
-            Editable edExpr = obj.etExpr.getText();
+            InputPanel inputPanel = (InputPanel) iterPanels.next();
+            Editable edExpr = inputPanel.etExpr.getText();
             String expr = edExpr.toString().trim();
-            if (obj.cbExpr.isChecked()) {
+            if (inputPanel.cbExpr.isChecked()) {
                 if (getExpressionType(expr) == FUNCTION)
                     numberOfSelectedFunctions++;
                 numOfExprSelected++;
