@@ -1979,17 +1979,17 @@ public class Calculator extends AppCompatActivity {
      * returns 1, 2 or 4.
      */
     public int getExpressionType(String expr) {
-        int i = 0;
+        int type = 0;
         int indexIntvl = expr.indexOf("intvl=");
         if (indexIntvl >= 0) expr = expr.substring(0, indexIntvl).trim();
         if (expr.indexOf(",") >= 0 && expr.indexOf(";") >= 0)
-            i = POINTS;
+            type = POINTS;
         else if (expr.indexOf(",") >= 0)
-            i = PARAMETRIC;
+            type = PARAMETRIC;
         else if (expr.indexOf(",") < 0)
-            i = FUNCTION;
+            type = FUNCTION;
 
-        return i;
+        return type;
     }
 
     public int getGraphType() {
