@@ -2850,24 +2850,24 @@ public class Calculator extends AppCompatActivity {
         automaticCalculation = true;
         int start = currentEditText.getSelectionStart();
         int end = currentEditText.getSelectionEnd();
-        // A selection dragged backwards has start after end, so both are ordered before use; s ==
-        // f means a plain cursor.
-        int s = Math.min(start, end);
-        int f = Math.max(start, end);
+        // A selection dragged backwards has start after end, so both are ordered before use;
+        // selectionStart == selectionEnd means a plain cursor.
+        int selectionStart = Math.min(start, end);
+        int selectionEnd = Math.max(start, end);
         Editable edExpr = currentEditText.getText();
 
         // "**" becomes "x"
-        if (s > 0 && edExpr.toString().charAt(s - 1) == '*' && csq.equals("*")) {
+        if (selectionStart > 0 && edExpr.toString().charAt(selectionStart - 1) == '*' && csq.equals("*")) {
             // The earlier '*' and any selected text are replaced by the single x.
-            edExpr.replace(s - 1, f, "x");
+            edExpr.replace(selectionStart - 1, selectionEnd, "x");
         } else {
-            edExpr.replace(s, f, csq);
+            edExpr.replace(selectionStart, selectionEnd, csq);
             String sExpr = edExpr.toString();
-            // The doubled key sits at the cursor: the typed one at s and the other just before
-            // or just after it.
-            int dots = sExpr.startsWith("..", s) ? s : s - 1;
-            int carets = sExpr.startsWith("^^", s) ? s : s - 1;
-            int commas = sExpr.startsWith(", ,", s) ? s : s - 2;
+            // The doubled key sits at the cursor: the typed one at selectionStart and the other
+            // just before or just after it.
+            int dots = sExpr.startsWith("..", selectionStart) ? selectionStart : selectionStart - 1;
+            int carets = sExpr.startsWith("^^", selectionStart) ? selectionStart : selectionStart - 1;
+            int commas = sExpr.startsWith(", ,", selectionStart) ? selectionStart : selectionStart - 2;
 
             // a doubled key inserts the last answer or expression
             if (csq.equals(".") && (sExpr.indexOf("..") >= 0)) {
@@ -2888,7 +2888,7 @@ public class Calculator extends AppCompatActivity {
             }
             if (csq.equals(", ") && (sExpr.indexOf(",,") >= 0)) {
                 // ",," arises when ", " follows a bare comma; both commas become "; ".
-                edExpr.replace(s - 1, s + 1, "; ");
+                edExpr.replace(selectionStart - 1, selectionStart + 1, "; ");
             }
         }
     }
