@@ -3383,86 +3383,86 @@ public class Calculator extends AppCompatActivity {
 
     public void removeSuffixH() {
         miShowHypFns_port_setEnabled = true;
-        Button btn1 = null;
+        Button btn = null;
 
         CharSequence text = ((Button) findViewById(R.id.btCos)).getText();
         String stringText = text.toString().trim();
 
         if (stringText.endsWith("h")) {
-            btn1 = ((Button) findViewById(R.id.btSin));
+            btn = ((Button) findViewById(R.id.btSin));
 
-            CharSequence lbl = btn1.getText();
+            CharSequence lbl = btn.getText();
             // This drops the last character of each untrimmed label, which relies on the labels
             // having no trailing spaces.
             lbl = lbl.subSequence(0, lbl.length() - 1);
-            btn1.setText(lbl);
-            btn1.setTextColor(textColor_trig);
+            btn.setText(lbl);
+            btn.setTextColor(textColor_trig);
 
-            btn1 = ((Button) findViewById(R.id.btCos));
-            lbl = btn1.getText();
+            btn = ((Button) findViewById(R.id.btCos));
+            lbl = btn.getText();
             lbl = lbl.subSequence(0, lbl.length() - 1);
-            btn1.setText(lbl);
-            btn1.setTextColor(textColor_trig);
+            btn.setText(lbl);
+            btn.setTextColor(textColor_trig);
 
-            btn1 = ((Button) findViewById(R.id.btTan));
-            lbl = btn1.getText();
+            btn = ((Button) findViewById(R.id.btTan));
+            lbl = btn.getText();
             lbl = lbl.subSequence(0, lbl.length() - 1);
-            btn1.setText(lbl);
-            btn1.setTextColor(textColor_trig);
+            btn.setText(lbl);
+            btn.setTextColor(textColor_trig);
 
-            btn1 = ((Button) findViewById(R.id.btCsc));
-            lbl = btn1.getText();
+            btn = ((Button) findViewById(R.id.btCsc));
+            lbl = btn.getText();
             lbl = lbl.subSequence(0, lbl.length() - 1);
-            btn1.setText(lbl);
-            btn1.setTextColor(textColor_trig);
+            btn.setText(lbl);
+            btn.setTextColor(textColor_trig);
 
-            btn1 = ((Button) findViewById(R.id.btSec));
-            lbl = btn1.getText();
+            btn = ((Button) findViewById(R.id.btSec));
+            lbl = btn.getText();
             lbl = lbl.subSequence(0, lbl.length() - 1);
-            btn1.setText(lbl);
-            btn1.setTextColor(textColor_trig);
+            btn.setText(lbl);
+            btn.setTextColor(textColor_trig);
 
-            btn1 = ((Button) findViewById(R.id.btCot));
-            lbl = btn1.getText();
+            btn = ((Button) findViewById(R.id.btCot));
+            lbl = btn.getText();
             lbl = lbl.subSequence(0, lbl.length() - 1);
-            btn1.setText(lbl);
-            btn1.setTextColor(textColor_trig);
+            btn.setText(lbl);
+            btn.setTextColor(textColor_trig);
 
-            btn1 = ((Button) findViewById(R.id.btASin));
-            lbl = btn1.getText();
+            btn = ((Button) findViewById(R.id.btASin));
+            lbl = btn.getText();
             lbl = lbl.subSequence(0, lbl.length() - 1);
-            btn1.setText(lbl);
-            btn1.setTextColor(textColor_inv_trig);
+            btn.setText(lbl);
+            btn.setTextColor(textColor_inv_trig);
 
-            btn1 = ((Button) findViewById(R.id.btACos));
-            lbl = btn1.getText();
+            btn = ((Button) findViewById(R.id.btACos));
+            lbl = btn.getText();
             lbl = lbl.subSequence(0, lbl.length() - 1);
-            btn1.setText(lbl);
-            btn1.setTextColor(textColor_inv_trig);
+            btn.setText(lbl);
+            btn.setTextColor(textColor_inv_trig);
 
-            btn1 = ((Button) findViewById(R.id.btATan));
-            lbl = btn1.getText();
+            btn = ((Button) findViewById(R.id.btATan));
+            lbl = btn.getText();
             lbl = lbl.subSequence(0, lbl.length() - 1);
-            btn1.setText(lbl);
-            btn1.setTextColor(textColor_inv_trig);
+            btn.setText(lbl);
+            btn.setTextColor(textColor_inv_trig);
 
-            btn1 = ((Button) findViewById(R.id.btACsc));
-            lbl = btn1.getText();
+            btn = ((Button) findViewById(R.id.btACsc));
+            lbl = btn.getText();
             lbl = lbl.subSequence(0, lbl.length() - 1);
-            btn1.setText(lbl);
-            btn1.setTextColor(textColor_inv_trig);
+            btn.setText(lbl);
+            btn.setTextColor(textColor_inv_trig);
 
-            btn1 = ((Button) findViewById(R.id.btASec));
-            lbl = btn1.getText();
+            btn = ((Button) findViewById(R.id.btASec));
+            lbl = btn.getText();
             lbl = lbl.subSequence(0, lbl.length() - 1);
-            btn1.setText(lbl);
-            btn1.setTextColor(textColor_inv_trig);
+            btn.setText(lbl);
+            btn.setTextColor(textColor_inv_trig);
 
-            btn1 = ((Button) findViewById(R.id.btACot));
-            lbl = btn1.getText();
+            btn = ((Button) findViewById(R.id.btACot));
+            lbl = btn.getText();
             lbl = lbl.subSequence(0, lbl.length() - 1);
-            btn1.setText(lbl);
-            btn1.setTextColor(textColor_inv_trig);
+            btn.setText(lbl);
+            btn.setTextColor(textColor_inv_trig);
 
             CheckBox cb = (CheckBox) findViewById(R.id.cbInv);
 
