@@ -2560,10 +2560,10 @@ public class Calculator extends AppCompatActivity {
                     edExpr = inputArrayList.get(selectedIndex + 1).etExpr.getText();
                     final InputPanel newInputPanel = inputArrayList.get(selectedIndex + 1);
                     // scroll the new input panel into view once it is laid out
-                    Handler handler3 = new Handler();
+                    Handler handler = new Handler();
                     // The scroll is delayed by 500 ms so the new panel has been laid out before
                     // its bounds are read. The 5 * screenDensity term adds a margin of about 5 dp.
-                    handler3.postDelayed(new Runnable() {
+                    handler.postDelayed(new Runnable() {
                         public void run() {
                             scrollableInputViews.requestLayout();
                             Rect scrollBounds = new Rect(0, 0,
