@@ -1697,8 +1697,7 @@ public class Calculator extends AppCompatActivity {
     }
 
     void checkPoints() {
-        String expr = getExpr();
-        checkPoints(expr);
+        checkPoints(getExpr());
     }
     private void checkPoints(String expr) {
         current_tvResult.setText("");
@@ -2421,7 +2420,6 @@ public class Calculator extends AppCompatActivity {
         int curvesIndex[] = new int[numOfExprSelected];
         int index = 0;
 
-        Iterator iterPanels = inputArrayList.iterator();
         for (int i = 0; i < inputArrayList.size(); i++) {
             InputPanel inputPanel = inputArrayList.get(i);
             EditText et = inputPanel.etExpr;
@@ -2675,8 +2673,7 @@ public class Calculator extends AppCompatActivity {
         calculate(exprX);
         String resultX = result;
         if (CExpression.hasVar(getExpr(), "tx")) {
-            String s = current_tvResult.getText().toString();
-            s = pOf0 + "(" + resultX + ", ...)";
+            String s = pOf0 + "(" + resultX + ", ...)";
             current_tvResult.setText(Html.fromHtml(s));
         } else current_tvResult.setText("(" + resultX + ", ...)");
 
@@ -2760,7 +2757,6 @@ public class Calculator extends AppCompatActivity {
             InputPanel inputPanel = inputArrayList.get(i);
             CharSequence text = inputArrayList.get(i).btSto.getText();
             CharSequence calculatedResult = inputPanel.tvResult.getText();
-            int i1 = calculatedResult.toString().indexOf("f(0)") + calculatedResult.toString().indexOf("p(0)");
             // The label is the text up to and including the first '='. With no '=', the label is
             // empty and the whole text is treated as the value.
             int index = calculatedResult.toString().indexOf("=");
