@@ -1441,7 +1441,7 @@ public class Calculator extends AppCompatActivity {
 			CharSequence txt = ((Button)v).getText();
 			// The button's own label is not used for this graph; the cube-root sign, a superscript
 			// 3 before the root sign, is built here instead.
-			txt = new String("\u00B3\u221A");
+			txt = "\u00B3\u221A";
 			int temp = expressionType;
 			expressionType = FUNCTION;
 			showGraph(txt + "(x)" + GraphCanvas.dfltInterval);
