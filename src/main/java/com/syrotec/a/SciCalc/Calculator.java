@@ -167,7 +167,7 @@ public class Calculator extends AppCompatActivity {
      * The shown code uses 1 for a single f(x), 2 for separate x and y expressions, and 4 for points,
      * where Solve and Integral draw the graph.
      */
-    static int expressionType = 1;
+    static int expressionType = FUNCTION;
     int textColor_num;
     int textColor_exp;
     int lineColor;
@@ -183,11 +183,11 @@ public class Calculator extends AppCompatActivity {
      * Mutable copies of VIB_SHORT and VIB_LONG. The constants keep the defaults 20 and 30, so
      * these can be reset to them.
      */
-    static int vibShort = 20;
+    static int vibShort = VIB_SHORT;
     /**
      * Vibration length used when deleteRight restores the last expression.
      */
-    static int vibLong = 30;
+    static int vibLong = VIB_LONG;
     /**
      * Unicode up and down arrows, U+2191 and U+2193, kept as strings so they can be joined to
      * other label text.
@@ -264,7 +264,7 @@ public class Calculator extends AppCompatActivity {
     int textColor_Graph;
 
     String tvResult_prevOrient;
-    float textSize_int = (float) 18;
+    float textSize_int = 18f;
     int tgleDegRad_textColor = 0;
     boolean showGracePeriodFinishedMessage = true;
 
@@ -398,7 +398,7 @@ public class Calculator extends AppCompatActivity {
      * Per-curve graph type handed to the canvas; the derivative paths set only the first three
      * slots.
      */
-    public int[] expressionTypes = {1, 1, 1, 1, 1, 1, 1, 1};
+    public int[] expressionTypes = {FUNCTION, FUNCTION, FUNCTION, FUNCTION, FUNCTION, FUNCTION, FUNCTION, FUNCTION};
     /**
      * Default checked ids for the quality, input and layout choices.
      *
@@ -516,7 +516,7 @@ public class Calculator extends AppCompatActivity {
 		// density 2.0 that is 320, so a 1080 x 1920 px screen gives 3.375 x 6.0 in and 540 x 960
 		// dp.
 		screenDensity = dm.density;
-		pixPerIn = Calculator.screenDensity * 160; // dpi
+		pixPerIn = Calculator.screenDensity * DisplayMetrics.DENSITY_DEFAULT; // dpi
 		scrnWidth = dm.widthPixels;
 		scrnHeight = dm.heightPixels;
 		width_in = scrnWidth / pixPerIn;
@@ -1115,7 +1115,7 @@ public class Calculator extends AppCompatActivity {
 			// the button label, "(x)" and the default interval, e.g. "sin(x)" followed by
 			// GraphCanvas.dfltInterval.
 			int temp = expressionType;
-			expressionType = 1;
+			expressionType = FUNCTION;
 			showGraph(txt + "(x)" + GraphCanvas.dfltInterval);
 			expressionType = temp;
 			}
@@ -1127,7 +1127,7 @@ public class Calculator extends AppCompatActivity {
 			vibrate();
 			CharSequence txt = ((Button)v).getText();
 			int temp = expressionType;
-			expressionType = 1;
+			expressionType = FUNCTION;
 			showGraph(txt + "(x)" + GraphCanvas.dfltInterval);
 			expressionType = temp;
 			return true; 
@@ -1138,7 +1138,7 @@ public class Calculator extends AppCompatActivity {
 			vibrate();
 			CharSequence txt = ((Button)v).getText();
 			int temp = expressionType;
-			expressionType = 1;
+			expressionType = FUNCTION;
 			showGraph(txt + "(x)" + GraphCanvas.dfltInterval);
 			expressionType = temp;
 			return true; }});
@@ -1149,7 +1149,7 @@ public class Calculator extends AppCompatActivity {
 			else {
 			CharSequence txt = ((Button)v).getText();
 			int temp = expressionType;
-			expressionType = 1;
+			expressionType = FUNCTION;
 			showGraph(txt + "(x)" + GraphCanvas.dfltInterval);
 			expressionType = temp;
 			}
@@ -1160,7 +1160,7 @@ public class Calculator extends AppCompatActivity {
 			vibrate();
 			CharSequence txt = ((Button)v).getText();
 			int temp = expressionType;
-			expressionType = 1;
+			expressionType = FUNCTION;
 			showGraph(txt + "(x)" + GraphCanvas.dfltInterval);
 			expressionType = temp;
 			return true; }});
@@ -1170,7 +1170,7 @@ public class Calculator extends AppCompatActivity {
 			vibrate();
 			CharSequence txt = ((Button)v).getText();
 			int temp = expressionType;
-			expressionType = 1;
+			expressionType = FUNCTION;
 			showGraph(txt + "(x)" + GraphCanvas.dfltInterval);
 			expressionType = temp;
 			return true; }});     
@@ -1181,7 +1181,7 @@ public class Calculator extends AppCompatActivity {
 			vibrate(vibShort);
 			CharSequence txt = ((Button)v).getText();
 			int temp = expressionType;
-			expressionType = 1;
+			expressionType = FUNCTION;
 			showGraph(txt + "(x)" + GraphCanvas.dfltInterval);
 			expressionType = temp;
 			return true; 
@@ -1192,7 +1192,7 @@ public class Calculator extends AppCompatActivity {
 			vibrate();
 			CharSequence txt = ((Button)v).getText();
 			int temp = expressionType;
-			expressionType = 1;
+			expressionType = FUNCTION;
 			showGraph(txt + "(x)" + GraphCanvas.dfltInterval);
 			expressionType = temp;
 			return true; 
@@ -1203,7 +1203,7 @@ public class Calculator extends AppCompatActivity {
 			vibrate();
 			CharSequence txt = ((Button)v).getText();
 			int temp = expressionType;
-			expressionType = 1;
+			expressionType = FUNCTION;
 			showGraph(txt + "(x)" + GraphCanvas.dfltInterval);
 			expressionType = temp;
 			return true; }});  
@@ -1213,7 +1213,7 @@ public class Calculator extends AppCompatActivity {
 			vibrate();
 			CharSequence txt = ((Button)v).getText();
 			int temp = expressionType;
-			expressionType = 1;
+			expressionType = FUNCTION;
 			showGraph(txt + "(x)" + GraphCanvas.dfltInterval);
 			expressionType = temp;
 			return true; }});
@@ -1223,7 +1223,7 @@ public class Calculator extends AppCompatActivity {
 			vibrate();
 			CharSequence txt = ((Button)v).getText();
 			int temp = expressionType;
-			expressionType = 1;
+			expressionType = FUNCTION;
 			showGraph(txt + "(x)" + GraphCanvas.dfltInterval);
 			expressionType = temp;
 			return true; }});
@@ -1233,7 +1233,7 @@ public class Calculator extends AppCompatActivity {
 			vibrate();
 			CharSequence txt = ((Button)v).getText();
 			int temp = expressionType;
-			expressionType = 1;
+			expressionType = FUNCTION;
 			showGraph(txt + "(x)" + GraphCanvas.dfltInterval);
 			expressionType = temp;
 			return true; }});     
@@ -1243,7 +1243,7 @@ public class Calculator extends AppCompatActivity {
 			vibrate();
 			CharSequence txt = ((Button)v).getText();
 			int temp = expressionType;
-			expressionType = 1;
+			expressionType = FUNCTION;
 			showGraph(txt + "(x)" + GraphCanvas.dfltInterval);
 			expressionType = temp;
 			return true; }}); 
@@ -1253,7 +1253,7 @@ public class Calculator extends AppCompatActivity {
 			vibrate();
 			CharSequence txt = ((Button)v).getText();
 			int temp = expressionType;
-			expressionType = 1;
+			expressionType = FUNCTION;
 			showGraph(txt + "(x)" + GraphCanvas.dfltInterval);
 			expressionType = temp;
 			return true; }});
@@ -1263,7 +1263,7 @@ public class Calculator extends AppCompatActivity {
 			vibrate();
 			CharSequence txt = ((Button)v).getText();
 			int temp = expressionType;
-			expressionType = 1;
+			expressionType = FUNCTION;
 			showGraph(txt + "(x)" + GraphCanvas.dfltInterval);
 			expressionType = temp;
 			return true; }}); 
@@ -1273,7 +1273,7 @@ public class Calculator extends AppCompatActivity {
 			vibrate();
 			CharSequence txt = ((Button)v).getText();
 			int temp = expressionType;
-			expressionType = 1;
+			expressionType = FUNCTION;
 			showGraph(txt + "(x)" + GraphCanvas.dfltInterval);
 			expressionType = temp;
 			return true; }});
@@ -1283,7 +1283,7 @@ public class Calculator extends AppCompatActivity {
 			vibrate();
 			CharSequence txt = ((Button)v).getText();
 			int temp = expressionType;
-			expressionType = 1;
+			expressionType = FUNCTION;
 			showGraph(txt + "(x)" + GraphCanvas.dfltInterval);
 			expressionType = temp;
 			return true; }});
@@ -1293,7 +1293,7 @@ public class Calculator extends AppCompatActivity {
 			vibrate();
 			CharSequence txt = ((Button)v).getText();
 			int temp = expressionType;
-			expressionType = 1;
+			expressionType = FUNCTION;
 			showGraph(txt + "(x)" + GraphCanvas.dfltInterval);
 			expressionType = temp;
 			return true; }});     
@@ -1303,7 +1303,7 @@ public class Calculator extends AppCompatActivity {
 			vibrate();
 			CharSequence txt = ((Button)v).getText();
 			int temp = expressionType;
-			expressionType = 1;
+			expressionType = FUNCTION;
 			showGraph(txt + "(x)" + GraphCanvas.dfltInterval);
 			expressionType = temp;
 			return true; }}); 
@@ -1313,7 +1313,7 @@ public class Calculator extends AppCompatActivity {
 			vibrate();
 			CharSequence txt = ((Button)v).getText();
 			int temp = expressionType;
-			expressionType = 1;
+			expressionType = FUNCTION;
 			showGraph(txt + "(x)" + GraphCanvas.dfltInterval);
 			expressionType = temp;
 			return true; }});
@@ -1323,7 +1323,7 @@ public class Calculator extends AppCompatActivity {
 			vibrate();
 			CharSequence txt = ((Button)v).getText();
 			int temp = expressionType;
-			expressionType = 1;
+			expressionType = FUNCTION;
 			showGraph(txt + "(x)" + GraphCanvas.dfltInterval);
 			expressionType = temp;
 			return true; }}); 
@@ -1333,7 +1333,7 @@ public class Calculator extends AppCompatActivity {
 			vibrate();
 			CharSequence txt = ((Button)v).getText();
 			int temp = expressionType;
-			expressionType = 1;
+			expressionType = FUNCTION;
 			showGraph(txt + "(x)" + GraphCanvas.dfltInterval);
 			expressionType = temp;
 			return true; }});
@@ -1343,7 +1343,7 @@ public class Calculator extends AppCompatActivity {
 			vibrate();
 			CharSequence txt = ((Button)v).getText();
 			int temp = expressionType;
-			expressionType = 1;
+			expressionType = FUNCTION;
 			showGraph(txt + "(x)" + GraphCanvas.dfltInterval);
 			expressionType = temp;
 			return true; }});
@@ -1353,7 +1353,7 @@ public class Calculator extends AppCompatActivity {
 			vibrate();
 			CharSequence txt = ((Button)v).getText();
 			int temp = expressionType;
-			expressionType = 1;
+			expressionType = FUNCTION;
 			showGraph(txt + "(x)" + GraphCanvas.dfltInterval);
 			expressionType = temp;
 			return true; }});       
@@ -1363,7 +1363,7 @@ public class Calculator extends AppCompatActivity {
 			vibrate();
 			CharSequence txt = ((Button)v).getText();
 			int temp = expressionType;
-			expressionType = 1;
+			expressionType = FUNCTION;
 			showGraph(txt + "(x)" + GraphCanvas.dfltInterval);
 			expressionType = temp;
 			return true; }}); 
@@ -1373,7 +1373,7 @@ public class Calculator extends AppCompatActivity {
 			vibrate();
 			CharSequence txt = ((Button)v).getText();
 			int temp = expressionType;
-			expressionType = 1;
+			expressionType = FUNCTION;
 			showGraph(txt + "(x)" + GraphCanvas.dfltInterval);
 			expressionType = temp;
 			return true; }});      
@@ -1386,7 +1386,7 @@ public class Calculator extends AppCompatActivity {
 			else {
 			CharSequence txt = ((Button)v).getText();
 			int temp = expressionType;
-			expressionType = 1;
+			expressionType = FUNCTION;
 			showGraph(txt + "(x)" + GraphCanvas.dfltInterval);
 			expressionType = temp;
 			}
@@ -1399,7 +1399,7 @@ public class Calculator extends AppCompatActivity {
 		else {
 			CharSequence txt = ((Button)v).getText();
 			int temp = expressionType;
-			expressionType = 1;
+			expressionType = FUNCTION;
 			showGraph(txt + "(x)" + GraphCanvas.dfltInterval);
 			expressionType = temp;
 		}
@@ -1410,7 +1410,7 @@ public class Calculator extends AppCompatActivity {
 		public boolean onLongClick(View v) {
 			CharSequence txt = ((Button)v).getText();
 			int temp = expressionType;
-			expressionType = 1;
+			expressionType = FUNCTION;
 			showGraph(txt + "(x)" + GraphCanvas.dfltInterval);
 			expressionType = temp;
 			return true; }});
@@ -1420,7 +1420,7 @@ public class Calculator extends AppCompatActivity {
 			vibrate();
 			CharSequence txt = ((Button)v).getText();
 			int temp = expressionType;
-			expressionType = 1;
+			expressionType = FUNCTION;
 			showGraph(txt + "(x)" + GraphCanvas.dfltInterval);
 			expressionType = temp;
 			return true; }});
@@ -1430,7 +1430,7 @@ public class Calculator extends AppCompatActivity {
 			vibrate();
 			CharSequence txt = ((Button)v).getText();
 			int temp = expressionType;
-			expressionType = 1;
+			expressionType = FUNCTION;
 			showGraph(txt + "(x)" + GraphCanvas.dfltInterval);
 			expressionType = temp;
 			return true; }});
@@ -1441,9 +1441,9 @@ public class Calculator extends AppCompatActivity {
 			CharSequence txt = ((Button)v).getText();
 			// The button's own label is not used for this graph; the cube-root sign, a superscript
 			// 3 before the root sign, is built here instead.
-			txt = new String("\u00B3\u221A");
+			txt = "\u00B3\u221A";
 			int temp = expressionType;
-			expressionType = 1;
+			expressionType = FUNCTION;
 			showGraph(txt + "(x)" + GraphCanvas.dfltInterval);
 			expressionType = temp;
 			return true; }});
@@ -1453,7 +1453,7 @@ public class Calculator extends AppCompatActivity {
 			vibrate();
 			CharSequence txt = ((Button)v).getText();
 			int temp = expressionType;
-			expressionType = 1;
+			expressionType = FUNCTION;
 			showGraph(txt + "(x)" + GraphCanvas.dfltInterval);
 			expressionType = temp;
 			return true; }});
@@ -1463,7 +1463,7 @@ public class Calculator extends AppCompatActivity {
 			vibrate();
 			CharSequence txt = ((Button)v).getText();
 			int temp = expressionType;
-			expressionType = 1;
+			expressionType = FUNCTION;
 			showGraph(txt + "(x)" + GraphCanvas.dfltInterval);
 			expressionType = temp;
 			return true; }});
@@ -1473,7 +1473,7 @@ public class Calculator extends AppCompatActivity {
 			vibrate();
 			CharSequence txt = ((Button)v).getText();
 			int temp = expressionType;
-			expressionType = 1;
+			expressionType = FUNCTION;
 			showGraph(txt + "(x)" + GraphCanvas.dfltInterval);
 			expressionType = temp;
 			return true; }});
@@ -1483,7 +1483,7 @@ public class Calculator extends AppCompatActivity {
 			vibrate();
 			CharSequence txt = ((Button)v).getText();
 			int temp = expressionType;
-			expressionType = 1;
+			expressionType = FUNCTION;
 			showGraph(txt + "(x)" + GraphCanvas.dfltInterval);
 			expressionType = temp;
 			return true; }});
@@ -1493,7 +1493,7 @@ public class Calculator extends AppCompatActivity {
 			vibrate();
 			CharSequence txt = ((Button)v).getText();
 			int temp = expressionType;
-			expressionType = 1;
+			expressionType = FUNCTION;
 			showGraph(txt + "(x)" + GraphCanvas.dfltInterval);
 			expressionType = temp;
 			return true; }});
@@ -1503,7 +1503,7 @@ public class Calculator extends AppCompatActivity {
 			vibrate();
 			CharSequence txt = ((Button)v).getText();
 			int temp = expressionType;
-			expressionType = 1;
+			expressionType = FUNCTION;
 			showGraph(txt + "(x)" + GraphCanvas.dfltInterval);
 			expressionType = temp;
 			return true; }});             
@@ -1697,8 +1697,7 @@ public class Calculator extends AppCompatActivity {
     }
 
     void checkPoints() {
-        String expr = getExpr();
-        checkPoints(expr);
+        checkPoints(getExpr());
     }
     private void checkPoints(String expr) {
         current_tvResult.setText("");
@@ -1772,7 +1771,7 @@ public class Calculator extends AppCompatActivity {
 
         str = appendDefaultIntvlTo(str, alsoToConst);
 
-        CheckBox cbExpr = ((InputPanel) inputArrayList.get(InputArrayList.selectedIndex)).cbExpr;
+        CheckBox cbExpr = inputArrayList.get(InputArrayList.selectedIndex).cbExpr;
         // The check state is read before the text is rewritten and only re-applied when it was
         // checked. This call never unchecks the box.
         boolean cbExpr_checkState = cbExpr.isChecked();
@@ -1807,13 +1806,13 @@ public class Calculator extends AppCompatActivity {
         int index = s.indexOf("intvl=");
         if (index >= 0) {
             String intvl = s.substring(index).trim();
-            if (expressionType == 2) {
+            if (expressionType == PARAMETRIC) {
                 // Must run before the plain "∞" replacement below; otherwise the "∞" inside "-∞"
                 // would be replaced first, leaving a stray "-" in front of the right default.
                 intvl = Function.replace(intvl, "-\u221e", GraphCanvas.dfltPolarL);
                 intvl = Function.replace(intvl, "\u221e", GraphCanvas.dfltPolarR);
             }
-            s = (expressionType == 4)
+            s = (expressionType == POINTS)
                     ? s.substring(0, index).trim()
                     : s.substring(0, index).trim() + blank + intvl;
             // This branch keeps a trailing blank, while the other branch trims, so the last
@@ -1821,17 +1820,17 @@ public class Calculator extends AppCompatActivity {
             s += " ";
         } else {
             String dfltInterval = "";
-            if (expressionType != 4) {
+            if (expressionType != POINTS) {
 
                 if (alsoToConst) {
                     dfltInterval = GraphCanvas.dfltInterval;
-                } else if (expressionType == 1) {
+                } else if (expressionType == FUNCTION) {
                     if (alsoToConst) {
                         dfltInterval = GraphCanvas.dfltInterval;
                     } else if (Function.hasVar(s, "x")) {
                         dfltInterval=GraphCanvas.dfltInterval;
                     }
-                } else if (expressionType == 2) {
+                } else if (expressionType == PARAMETRIC) {
                     dfltInterval=GraphCanvas.dfltIntervalParam;
                 }
             }
@@ -1876,14 +1875,14 @@ public class Calculator extends AppCompatActivity {
 
         // Requires a comma in the expression; without one, substring(0, -1) throws
         // StringIndexOutOfBoundsException.
-        int indexComma = expr.indexOf((int) ',');//index of comma
+        int indexComma = expr.indexOf(',');//index of comma
         return expr.substring(0, indexComma);
     }
 
     private String getExprY() {
         String expr = getExpr();
 
-        int indexComma = expr.indexOf((int) ',');//index of comma
+        int indexComma = expr.indexOf(',');//index of comma
         // Without a comma, indexComma + 1 is 0 and the whole expression is returned.
         return expr.substring(indexComma + 1);
     }
@@ -1960,16 +1959,16 @@ public class Calculator extends AppCompatActivity {
         expr.indexOf("=(", indexIntvl);
 
         if (expr.trim().equals("")) {
-            expressionType = 1;
+            expressionType = FUNCTION;
             toFunctionUI();
         } else if (indexComma >= 0 && expr.indexOf(";") >= 0) {//pt or pts on single expn
-            expressionType = 4;
+            expressionType = POINTS;
             toPointsUI();
         } else if (expr.indexOf(",") >= 0) {
-            expressionType = 2;
+            expressionType = PARAMETRIC;
             toParamUI();
         } else if (expr.indexOf(",") < 0) {
-            expressionType = 1;
+            expressionType = FUNCTION;
             toFunctionUI();
         }
     }
@@ -1979,28 +1978,28 @@ public class Calculator extends AppCompatActivity {
      * returns 1, 2 or 4.
      */
     public int getExpressionType(String expr) {
-        int i = 0;
+        int type = 0;
         int indexIntvl = expr.indexOf("intvl=");
         if (indexIntvl >= 0) expr = expr.substring(0, indexIntvl).trim();
         if (expr.indexOf(",") >= 0 && expr.indexOf(";") >= 0)
-            i = 4;
+            type = POINTS;
         else if (expr.indexOf(",") >= 0)
-            i = 2;
+            type = PARAMETRIC;
         else if (expr.indexOf(",") < 0)
-            i = 1;
+            type = FUNCTION;
 
-        return i;
+        return type;
     }
 
     public int getGraphType() {
         // getExpr() already removes the interval, so the same rules apply as in getExpressionType.
         // The final 0 is never reached.
         return  ((getExpr().indexOf(",") >= 0) && (getExpr().indexOf(";") >= 0))
-                ? 4
+                ? POINTS
                 : (getExpr().indexOf(",") >= 0)
-                    ? 2
+                    ? PARAMETRIC
                     : (getExpr().indexOf(",") < 0)
-                        ? 1
+                        ? FUNCTION
                         : 0;
     }
 
@@ -2078,13 +2077,13 @@ public class Calculator extends AppCompatActivity {
                             ((CheckBox) findViewById(R.id.cbf1)).setChecked(true);
                             expressionTypes[0] = expressionType;
                             switch (expressionType) {
-                                case 1:
+                                case FUNCTION:
                                     ((TextView) findViewById(R.id.cbf1)).setText("f1(x) = ");
                                     break;
-                                case 2:
+                                case PARAMETRIC:
                                     ((TextView) findViewById(R.id.cbf1)).setText("p1(t) = ");
                                     break;
-                                case 4:
+                                case POINTS:
                                     ((TextView) findViewById(R.id.cbf1)).setText("pts_1 : ");
                                     break;
                                 default:
@@ -2095,13 +2094,13 @@ public class Calculator extends AppCompatActivity {
                             ((CheckBox) findViewById(R.id.cbf2)).setChecked(true);
                             expressionTypes[1] = expressionType;
                             switch (expressionType) {
-                                case 1:
+                                case FUNCTION:
                                     ((TextView) findViewById(R.id.cbf2)).setText("f2(x) = ");
                                     break;
-                                case 2:
+                                case PARAMETRIC:
                                     ((TextView) findViewById(R.id.cbf2)).setText("p2(t) = ");
                                     break;
-                                case 4:
+                                case POINTS:
                                     ((TextView) findViewById(R.id.cbf2)).setText("pts_2 : ");
                                     break;
                                 default:
@@ -2113,13 +2112,13 @@ public class Calculator extends AppCompatActivity {
 
                             expressionTypes[2] = expressionType;
                             switch (expressionType) {
-                                case 1:
+                                case FUNCTION:
                                     ((TextView) findViewById(R.id.cbf3)).setText("f3(x) = ");
                                     break;
-                                case 2:
+                                case PARAMETRIC:
                                     ((TextView) findViewById(R.id.cbf3)).setText("p3(t) = ");
                                     break;
-                                case 4:
+                                case POINTS:
                                     ((TextView) findViewById(R.id.cbf3)).setText("pts_3 : ");
                                     break;
                                 default:
@@ -2130,13 +2129,13 @@ public class Calculator extends AppCompatActivity {
                             ((CheckBox) findViewById(R.id.cbf4)).setChecked(true);
                             expressionTypes[3] = expressionType;
                             switch (expressionType) {
-                                case 1:
+                                case FUNCTION:
                                     ((TextView) findViewById(R.id.cbf4)).setText("f4(x) = ");
                                     break;
-                                case 2:
+                                case PARAMETRIC:
                                     ((TextView) findViewById(R.id.cbf4)).setText("p4(t) = ");
                                     break;
-                                case 4:
+                                case POINTS:
                                     ((TextView) findViewById(R.id.cbf4)).setText("pts_4 : ");
                                     break;
                                 default:
@@ -2147,13 +2146,13 @@ public class Calculator extends AppCompatActivity {
                             ((CheckBox) findViewById(R.id.cbf5)).setChecked(true);
                             expressionTypes[4] = expressionType;
                             switch (expressionType) {
-                                case 1:
+                                case FUNCTION:
                                     ((TextView) findViewById(R.id.cbf5)).setText("f5(x) = ");
                                     break;
-                                case 2:
+                                case PARAMETRIC:
                                     ((TextView) findViewById(R.id.cbf5)).setText("p5(t) = ");
                                     break;
-                                case 4:
+                                case POINTS:
                                     ((TextView) findViewById(R.id.cbf5)).setText("pts_5 : ");
                                     break;
                                 default:
@@ -2164,13 +2163,13 @@ public class Calculator extends AppCompatActivity {
                             ((CheckBox) findViewById(R.id.cbf6)).setChecked(true);
                             expressionTypes[5] = expressionType;
                             switch (expressionType) {
-                                case 1:
+                                case FUNCTION:
                                     ((TextView) findViewById(R.id.cbf6)).setText("f6(x) = ");
                                     break;
-                                case 2:
+                                case PARAMETRIC:
                                     ((TextView) findViewById(R.id.cbf6)).setText("p6(t) = ");
                                     break;
-                                case 4:
+                                case POINTS:
                                     ((TextView) findViewById(R.id.cbf6)).setText("pts_6 : ");
                                     break;
                                 default:
@@ -2194,7 +2193,7 @@ public class Calculator extends AppCompatActivity {
         // Only the dedicated graph button sets point plotting to 1. Other callers leave the
         // current value.
         if (v == findViewById(R.id.btGraph)) {
-            GraphCanvas.pointPlotting = 1;
+            GraphCanvas.pointPlotting = GraphCanvas.DISCRETE;
         }
 
         if (CExpression.hasVar(getExpr(), "ij")) {
@@ -2324,7 +2323,7 @@ public class Calculator extends AppCompatActivity {
     }
 
     { // initialize the array with type 1: functions
-        for (int i = 0; i < 8; i++) expressionTypes[i] = 1;
+        for (int i = 0; i < 8; i++) expressionTypes[i] = FUNCTION;
     }
 
     public void closeCanvas_MultiInput(View v) {
@@ -2412,7 +2411,7 @@ public class Calculator extends AppCompatActivity {
         singleGraph = false;
         gCanvas.singleGraph = false;
         gCanvas.derGraph = false;
-        GraphCanvas.pointPlotting = 1;
+        GraphCanvas.pointPlotting = GraphCanvas.DISCRETE;
         // The count uses the same isChecked test as the loop below, so the arrays hold exactly the
         // checked panels. Blank checked panels are included. The caller allows at most 6 of them,
         // within the 8 type slots.
@@ -2421,9 +2420,8 @@ public class Calculator extends AppCompatActivity {
         int curvesIndex[] = new int[numOfExprSelected];
         int index = 0;
 
-        Iterator iterPanels = inputArrayList.iterator();
         for (int i = 0; i < inputArrayList.size(); i++) {
-            InputPanel inputPanel = (InputPanel) inputArrayList.get(i);
+            InputPanel inputPanel = inputArrayList.get(i);
             EditText et = inputPanel.etExpr;
             String expr = et.getText().toString();
             if (inputPanel.cbExpr.isChecked()) {
@@ -2451,11 +2449,11 @@ public class Calculator extends AppCompatActivity {
         // type-1 expressions.
         numberOfSelectedFunctions = 0;
         while (iterPanels.hasNext()) {
-            InputPanel obj = (InputPanel) iterPanels.next();
-            Editable edExpr = obj.etExpr.getText();
+            InputPanel inputPanel = (InputPanel) iterPanels.next();
+            Editable edExpr = inputPanel.etExpr.getText();
             String expr = edExpr.toString().trim();
-            if (obj.cbExpr.isChecked()) {
-                if (getExpressionType(expr) == 1)
+            if (inputPanel.cbExpr.isChecked()) {
+                if (getExpressionType(expr) == FUNCTION)
                     numberOfSelectedFunctions++;
                 numOfExprSelected++;
             }
@@ -2468,12 +2466,12 @@ public class Calculator extends AppCompatActivity {
         singleGraph = false;
         gCanvas.singleGraph = false;
         gCanvas.derGraph = false;
-        GraphCanvas.pointPlotting = 1;
+        GraphCanvas.pointPlotting = GraphCanvas.DISCRETE;
 
         // The input UI is switched to the current expression type before the six slots are read.
-        if (expressionType == 1) toFunctionUI();
-        else if (expressionType == 2) toParamUI();
-        else if (expressionType == 4) toPointsUI();
+        if (expressionType == FUNCTION) toFunctionUI();
+        else if (expressionType == PARAMETRIC) toParamUI();
+        else if (expressionType == POINTS) toPointsUI();
 
         String[] exprs = new String[6];
         int curvesIndex[] = new int[6];
@@ -2555,15 +2553,15 @@ public class Calculator extends AppCompatActivity {
                     // The text goes into a new panel inserted after the selected one, or after the
                     // last one when insertPanelAtBottom is set.
                     if (insertPanelAtBottom) selectedIndex = inputArrayList.numOfPanels - 1;
-                    InputPanel inputPanel = (InputPanel) inputArrayList.get(selectedIndex);
+                    InputPanel inputPanel = inputArrayList.get(selectedIndex);
                     inputPanel.insertInputPanel_animator();
-                    edExpr = ((InputPanel) inputArrayList.get(selectedIndex + 1)).etExpr.getText();
-                    final InputPanel newInputPanel = (InputPanel) inputArrayList.get(selectedIndex + 1);
+                    edExpr = inputArrayList.get(selectedIndex + 1).etExpr.getText();
+                    final InputPanel newInputPanel = inputArrayList.get(selectedIndex + 1);
                     // scroll the new input panel into view once it is laid out
-                    Handler handler3 = new Handler();
+                    Handler handler = new Handler();
                     // The scroll is delayed by 500 ms so the new panel has been laid out before
                     // its bounds are read. The 5 * screenDensity term adds a margin of about 5 dp.
-                    handler3.postDelayed(new Runnable() {
+                    handler.postDelayed(new Runnable() {
                         public void run() {
                             scrollableInputViews.requestLayout();
                             Rect scrollBounds = new Rect(0, 0,
@@ -2635,7 +2633,7 @@ public class Calculator extends AppCompatActivity {
         // Only the multi-input pane switches currentEditText. Otherwise the previous field is
         // kept. The panel is the edit text's grandparent view.
         if (isMultiInputPane) {
-            currentEditText = ((InputPanel) inputArrayList.get(selectedIndex)).etExpr;
+            currentEditText = inputArrayList.get(selectedIndex).etExpr;
             current_tvResult = ((InputPanel) currentEditText.getParent().getParent()).tvResult;
             btSto = ((InputPanel) currentEditText.getParent().getParent()).btSto;
         }
@@ -2656,7 +2654,7 @@ public class Calculator extends AppCompatActivity {
         btSto.setTextColor(btnTextColorEq);
         btSto.setText("STO");
         current_tvResult.setTextColor(current_tvResult_textColor);
-        if (expressionType == 4) {// Points
+        if (expressionType == POINTS) {// Points
             checkPoints();
         } else {
             int indexComma = expr.indexOf(',');
@@ -2675,8 +2673,7 @@ public class Calculator extends AppCompatActivity {
         calculate(exprX);
         String resultX = result;
         if (CExpression.hasVar(getExpr(), "tx")) {
-            String s = current_tvResult.getText().toString();
-            s = pOf0 + "(" + resultX + ", ...)";
+            String s = pOf0 + "(" + resultX + ", ...)";
             current_tvResult.setText(Html.fromHtml(s));
         } else current_tvResult.setText("(" + resultX + ", ...)");
 
@@ -2757,10 +2754,9 @@ public class Calculator extends AppCompatActivity {
 
     public void displayCalculatedResults() {
         for (int i = 0; i < inputArrayList.size(); i++) {
-            InputPanel inputPanel = (InputPanel) inputArrayList.get(i);
-            CharSequence text = ((InputPanel) inputArrayList.get(i)).btSto.getText();
+            InputPanel inputPanel = inputArrayList.get(i);
+            CharSequence text = inputArrayList.get(i).btSto.getText();
             CharSequence calculatedResult = inputPanel.tvResult.getText();
-            int i1 = calculatedResult.toString().indexOf("f(0)") + calculatedResult.toString().indexOf("p(0)");
             // The label is the text up to and including the first '='. With no '=', the label is
             // empty and the whole text is treated as the value.
             int index = calculatedResult.toString().indexOf("=");
@@ -2781,9 +2777,9 @@ public class Calculator extends AppCompatActivity {
     }
 
     public boolean checkEndPoints(String expr) {
-        boolean z;
-        if (expressionType == 4) // points
-            z = true;
+        boolean valid;
+        if (expressionType == POINTS) // points
+            valid = true;
         else {
             // The interval is the text after the first '='. With no '=' the index is -1, so the
             // whole expression is used.
@@ -2830,17 +2826,17 @@ public class Calculator extends AppCompatActivity {
                 if (!(leftEnd < rightEnd)) {
                     throw new InvalidFunctionExpressionException("Right end point must be bigger than left end point.", "", "");
                 }
-                z = true;
+                valid = true;
             } catch (InvalidFunctionExpressionException ifee) {
                 current_tvResult.setTextColor(errTextColor);
                 current_tvResult.setText("  Invalid Interval");
                 btSto.setTextColor(Color.RED);
                 btSto.setText(R.string.qsMark);
                 errMessage = "Interval: right end point: " + ifee.getMessage() + " </font>" + "<font color=red>" + ifee.getErr() + "</font>";
-                z = false;
+                valid = false;
             }
         }
-        return z;
+        return valid;
     }
 
     public void insert(CharSequence csq) {
@@ -2850,24 +2846,24 @@ public class Calculator extends AppCompatActivity {
         automaticCalculation = true;
         int start = currentEditText.getSelectionStart();
         int end = currentEditText.getSelectionEnd();
-        // A selection dragged backwards has start after end, so both are ordered before use; s ==
-        // f means a plain cursor.
-        int s = Math.min(start, end);
-        int f = Math.max(start, end);
+        // A selection dragged backwards has start after end, so both are ordered before use;
+        // selectionStart == selectionEnd means a plain cursor.
+        int selectionStart = Math.min(start, end);
+        int selectionEnd = Math.max(start, end);
         Editable edExpr = currentEditText.getText();
 
         // "**" becomes "x"
-        if (s > 0 && edExpr.toString().charAt(s - 1) == '*' && csq.equals("*")) {
+        if (selectionStart > 0 && edExpr.toString().charAt(selectionStart - 1) == '*' && csq.equals("*")) {
             // The earlier '*' and any selected text are replaced by the single x.
-            edExpr.replace(s - 1, f, "x");
+            edExpr.replace(selectionStart - 1, selectionEnd, "x");
         } else {
-            edExpr.replace(s, f, csq);
+            edExpr.replace(selectionStart, selectionEnd, csq);
             String sExpr = edExpr.toString();
-            // The doubled key sits at the cursor: the typed one at s and the other just before
-            // or just after it.
-            int dots = sExpr.startsWith("..", s) ? s : s - 1;
-            int carets = sExpr.startsWith("^^", s) ? s : s - 1;
-            int commas = sExpr.startsWith(", ,", s) ? s : s - 2;
+            // The doubled key sits at the cursor: the typed one at selectionStart and the other
+            // just before or just after it.
+            int dots = sExpr.startsWith("..", selectionStart) ? selectionStart : selectionStart - 1;
+            int carets = sExpr.startsWith("^^", selectionStart) ? selectionStart : selectionStart - 1;
+            int commas = sExpr.startsWith(", ,", selectionStart) ? selectionStart : selectionStart - 2;
 
             // a doubled key inserts the last answer or expression
             if (csq.equals(".") && (sExpr.indexOf("..") >= 0)) {
@@ -2888,14 +2884,14 @@ public class Calculator extends AppCompatActivity {
             }
             if (csq.equals(", ") && (sExpr.indexOf(",,") >= 0)) {
                 // ",," arises when ", " follows a bare comma; both commas become "; ".
-                edExpr.replace(s - 1, s + 1, "; ");
+                edExpr.replace(selectionStart - 1, selectionStart + 1, "; ");
             }
         }
     }
 
     public void insertAC(View v) {
         CharSequence label = ((Button) v).getText();
-        if (label.equals("t") && (expressionType != 2)) {
+        if (label.equals("t") && (expressionType != PARAMETRIC)) {
             // With expressionType other than 2, "t" comes with a separator. The two left moves put
             // the cursor right after the t, before ", ".
             insert("t, ");
@@ -2962,14 +2958,14 @@ public class Calculator extends AppCompatActivity {
         Button bt4 = (Button) findViewById(R.id.btGammma);
 
         Button btMore = (Button) findViewById(R.id.btMore);
-        btMore.setTextColor(0xFFFFFFFF);
+        btMore.setTextColor(Color.WHITE);
         more++;
         // The counter more is shared with moreFunctions_long and moreFunctions3 and is incremented
         // before the switch. So the first press shows the alternate set (case 1), and a gray label
         // means the default set is back.
         switch (more % 2) {
             case 0:
-                btMore.setTextColor(0xFF888888);
+                btMore.setTextColor(Color.GRAY);
 
                 bt1.setText("exp");
                 bt2.setText("ln");
@@ -2996,11 +2992,11 @@ public class Calculator extends AppCompatActivity {
         Button bt4 = (Button) findViewById(R.id.btLog2);
         Button bt5 = (Button) findViewById(R.id.btCbrt);
 
-        ((TextView) v).setTextColor(0xFFFFFFFF);
+        ((TextView) v).setTextColor(Color.WHITE);
         more++;
         switch (more % 2) {
             case 0:
-                ((TextView) v).setTextColor(0xFF888888);
+                ((TextView) v).setTextColor(Color.GRAY);
 
                 bt1.setText("!");
                 bt2.setText("abs");
@@ -3029,7 +3025,7 @@ public class Calculator extends AppCompatActivity {
         Button bt5 = (Button) findViewById(R.id.btSqrt);
 
         Button btMore3 = (Button) findViewById(R.id.btMore3);
-        btMore3.setTextColor(0xFFFFFFFF);
+        btMore3.setTextColor(Color.WHITE);
 
         // bt1 first takes the same text color as bt2, and only the default set (case 0) gives it
         // the trig color back.
@@ -3041,7 +3037,7 @@ public class Calculator extends AppCompatActivity {
         // so the set shown next depends on every earlier press of any "more" key.
         switch (more % 3) {
             case 0:
-                btMore3.setTextColor(0xFF888888);
+                btMore3.setTextColor(Color.GRAY);
 
                 bt1.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.textcolor_trig));
                 bt1.setText("\u2220"); // ∠
@@ -3383,86 +3379,86 @@ public class Calculator extends AppCompatActivity {
 
     public void removeSuffixH() {
         miShowHypFns_port_setEnabled = true;
-        Button btn1 = null;
+        Button btn = null;
 
         CharSequence text = ((Button) findViewById(R.id.btCos)).getText();
         String stringText = text.toString().trim();
 
         if (stringText.endsWith("h")) {
-            btn1 = ((Button) findViewById(R.id.btSin));
+            btn = ((Button) findViewById(R.id.btSin));
 
-            CharSequence lbl = btn1.getText();
+            CharSequence lbl = btn.getText();
             // This drops the last character of each untrimmed label, which relies on the labels
             // having no trailing spaces.
             lbl = lbl.subSequence(0, lbl.length() - 1);
-            btn1.setText(lbl);
-            btn1.setTextColor(textColor_trig);
+            btn.setText(lbl);
+            btn.setTextColor(textColor_trig);
 
-            btn1 = ((Button) findViewById(R.id.btCos));
-            lbl = btn1.getText();
+            btn = ((Button) findViewById(R.id.btCos));
+            lbl = btn.getText();
             lbl = lbl.subSequence(0, lbl.length() - 1);
-            btn1.setText(lbl);
-            btn1.setTextColor(textColor_trig);
+            btn.setText(lbl);
+            btn.setTextColor(textColor_trig);
 
-            btn1 = ((Button) findViewById(R.id.btTan));
-            lbl = btn1.getText();
+            btn = ((Button) findViewById(R.id.btTan));
+            lbl = btn.getText();
             lbl = lbl.subSequence(0, lbl.length() - 1);
-            btn1.setText(lbl);
-            btn1.setTextColor(textColor_trig);
+            btn.setText(lbl);
+            btn.setTextColor(textColor_trig);
 
-            btn1 = ((Button) findViewById(R.id.btCsc));
-            lbl = btn1.getText();
+            btn = ((Button) findViewById(R.id.btCsc));
+            lbl = btn.getText();
             lbl = lbl.subSequence(0, lbl.length() - 1);
-            btn1.setText(lbl);
-            btn1.setTextColor(textColor_trig);
+            btn.setText(lbl);
+            btn.setTextColor(textColor_trig);
 
-            btn1 = ((Button) findViewById(R.id.btSec));
-            lbl = btn1.getText();
+            btn = ((Button) findViewById(R.id.btSec));
+            lbl = btn.getText();
             lbl = lbl.subSequence(0, lbl.length() - 1);
-            btn1.setText(lbl);
-            btn1.setTextColor(textColor_trig);
+            btn.setText(lbl);
+            btn.setTextColor(textColor_trig);
 
-            btn1 = ((Button) findViewById(R.id.btCot));
-            lbl = btn1.getText();
+            btn = ((Button) findViewById(R.id.btCot));
+            lbl = btn.getText();
             lbl = lbl.subSequence(0, lbl.length() - 1);
-            btn1.setText(lbl);
-            btn1.setTextColor(textColor_trig);
+            btn.setText(lbl);
+            btn.setTextColor(textColor_trig);
 
-            btn1 = ((Button) findViewById(R.id.btASin));
-            lbl = btn1.getText();
+            btn = ((Button) findViewById(R.id.btASin));
+            lbl = btn.getText();
             lbl = lbl.subSequence(0, lbl.length() - 1);
-            btn1.setText(lbl);
-            btn1.setTextColor(textColor_inv_trig);
+            btn.setText(lbl);
+            btn.setTextColor(textColor_inv_trig);
 
-            btn1 = ((Button) findViewById(R.id.btACos));
-            lbl = btn1.getText();
+            btn = ((Button) findViewById(R.id.btACos));
+            lbl = btn.getText();
             lbl = lbl.subSequence(0, lbl.length() - 1);
-            btn1.setText(lbl);
-            btn1.setTextColor(textColor_inv_trig);
+            btn.setText(lbl);
+            btn.setTextColor(textColor_inv_trig);
 
-            btn1 = ((Button) findViewById(R.id.btATan));
-            lbl = btn1.getText();
+            btn = ((Button) findViewById(R.id.btATan));
+            lbl = btn.getText();
             lbl = lbl.subSequence(0, lbl.length() - 1);
-            btn1.setText(lbl);
-            btn1.setTextColor(textColor_inv_trig);
+            btn.setText(lbl);
+            btn.setTextColor(textColor_inv_trig);
 
-            btn1 = ((Button) findViewById(R.id.btACsc));
-            lbl = btn1.getText();
+            btn = ((Button) findViewById(R.id.btACsc));
+            lbl = btn.getText();
             lbl = lbl.subSequence(0, lbl.length() - 1);
-            btn1.setText(lbl);
-            btn1.setTextColor(textColor_inv_trig);
+            btn.setText(lbl);
+            btn.setTextColor(textColor_inv_trig);
 
-            btn1 = ((Button) findViewById(R.id.btASec));
-            lbl = btn1.getText();
+            btn = ((Button) findViewById(R.id.btASec));
+            lbl = btn.getText();
             lbl = lbl.subSequence(0, lbl.length() - 1);
-            btn1.setText(lbl);
-            btn1.setTextColor(textColor_inv_trig);
+            btn.setText(lbl);
+            btn.setTextColor(textColor_inv_trig);
 
-            btn1 = ((Button) findViewById(R.id.btACot));
-            lbl = btn1.getText();
+            btn = ((Button) findViewById(R.id.btACot));
+            lbl = btn.getText();
             lbl = lbl.subSequence(0, lbl.length() - 1);
-            btn1.setText(lbl);
-            btn1.setTextColor(textColor_inv_trig);
+            btn.setText(lbl);
+            btn.setTextColor(textColor_inv_trig);
 
             CheckBox cb = (CheckBox) findViewById(R.id.cbInv);
 
