@@ -4337,8 +4337,8 @@ public void deleteRight(View v) {
       // Scrolls the input views to the top so the first input panel, whose Sto key becomes "-", is
       // in view.
       scrollableInputViews.scrollTo(0, 0);//scrolls to the top
-      ((InputPanel) inputArrayList.get(0)).btSto.setTextColor(formatModeColor);
-      ((InputPanel) inputArrayList.get(0)).btSto.setText("-");
+      inputArrayList.get(0).btSto.setTextColor(formatModeColor);
+      inputArrayList.get(0).btSto.setText("-");
       // Inv and Hyp stay disabled for the whole mode, and are re-enabled only in the else branch
       // below.
       findViewById(R.id.cbInv).setEnabled(false);
@@ -4372,7 +4372,7 @@ public void deleteRight(View v) {
       ((TextView) findViewById(R.id.btSin)).setTextColor(formatModeColor);
       ((TextView) findViewById(R.id.btCsc)).setTextColor(formatModeColor);
     } else {
-      ((InputPanel) inputArrayList.get(0)).btSto.setText(R.string.sto);
+      inputArrayList.get(0).btSto.setText(R.string.sto);
       findViewById(R.id.cbInv).setEnabled(true);
       findViewById(R.id.cbHyp).setEnabled(true);
       ((TextView) findViewById(R.id.btComma)).setText(",");
@@ -5045,7 +5045,7 @@ public void deleteRight(View v) {
                 textColor_deg = Color.argb(255, 255, 255, 255);
         }
 
-        ((InputPanel) inputArrayList.get(0)).btSto
+        inputArrayList.get(0).btSto
                 .setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.textcolor_sto));
         // Rebuilt after the switch so the prefixes pick up any scheme-specific f(0) color.
         fOf0 = "<html><font color=#" + color_fOf0 + ">f(0) = </font>";
@@ -7058,17 +7058,17 @@ public void showConstants() {
 		deletedResults.clear();
 		deletedTextStos.clear();
 		for(int n=0; n<inputArrayList.numOfPanels; n++){
-			Editable edExpr = ((InputPanel)inputArrayList.get(n)).etExpr.getText();
-			CharSequence result_loc = ((InputPanel)inputArrayList.get(n)).tvResult.getText();
-			CharSequence textSto = ((InputPanel)inputArrayList.get(n)).btSto.getText();
+			Editable edExpr = inputArrayList.get(n).etExpr.getText();
+			CharSequence result_loc = inputArrayList.get(n).tvResult.getText();
+			CharSequence textSto = inputArrayList.get(n).btSto.getText();
 			deletedExpressions.add(edExpr.toString());
 			deletedResults.add("" + result_loc);
 			deletedTextStos.add("" + textSto);
 			// clear() and append() change the panel's own Editable instead of replacing it.
 			edExpr.clear();
 			edExpr.append("");
-			((InputPanel)inputArrayList.get(n)).tvResult.setText("...");
-			((InputPanel)inputArrayList.get(n)).btSto.setText("...");
+			inputArrayList.get(n).tvResult.setText("...");
+			inputArrayList.get(n).btSto.setText("...");
 		}
 		// Toggled rather than set, so it follows the alternation of clear and recall.
 		allCleared = !allCleared;
@@ -7079,13 +7079,13 @@ public void showConstants() {
 		// the others are left as they are.
 		int numOfExistingOanels = Math.min(inputArrayList.numOfPanels, deletedExpressions.size());
 		for(int n=0; n<numOfExistingOanels; n++){
-			Editable edExpr = ((InputPanel)inputArrayList.get(n)).etExpr.getText();
+			Editable edExpr = inputArrayList.get(n).etExpr.getText();
 			edExpr.clear();
 			edExpr.append(deletedExpressions.get(n));
 			// After a recreation only the expressions come back from the preferences.
 			if(n < deletedResults.size()){
-			((InputPanel)inputArrayList.get(n)).tvResult.setText(deletedResults.get(n));
-			((InputPanel)inputArrayList.get(n)).btSto.setText(deletedTextStos.get(n));
+			inputArrayList.get(n).tvResult.setText(deletedResults.get(n));
+			inputArrayList.get(n).btSto.setText(deletedTextStos.get(n));
 			}
 		}
 		allCleared = !allCleared;
@@ -7229,7 +7229,7 @@ public void showConstants() {
 		// Per-panel values use the panel index as a key suffix. Their count is stored under
 		// "inputArrayList_size".
 		for(int i=0; i<inputArrayList.size(); i++){
-			inputPanel = (InputPanel)inputArrayList.get(i);
+			inputPanel = inputArrayList.get(i);
 			
 			Editable inputExpr = inputPanel.etExpr.getText();
 			editor.putString("inputExpr" + i, "" + inputExpr);
@@ -7241,7 +7241,7 @@ public void showConstants() {
 			editor.putString("tvResultText" + i, tvResultText);
 		}
 		// Requires at least one panel; with none, get(-1) throws.
-		inputPanel = (InputPanel)inputArrayList.get(inputArrayList.size()-1);
+		inputPanel = inputArrayList.get(inputArrayList.size()-1);
 		Editable inputExpr = inputPanel.etExpr.getText();
 		// True only when the last panel's text equals amirFormula exactly.
 		skipRedirect = (inputExpr.toString().equals(amirFormula));
