@@ -6366,7 +6366,7 @@ public void toFunctionUI(){
         btSolve.setText(R.string.Solve);
 
 	btValues.setText("f(__)");
-        btIntegral.setText((int) R.string.integral);
+        btIntegral.setText(R.string.integral);
 
     btSolve.setEnabled(true);
 	btIntegral.setEnabled(true);
@@ -6426,7 +6426,7 @@ public void toParamUI(){
  	btValues.setText("p(__)");
  	btDf.setText("p'(t)");
 	btSolve.setText("solve");
-       	btIntegral.setText((int) R.string.integral);
+       	btIntegral.setText(R.string.integral);
 
 	btIntegral.setVisibility(View.VISIBLE);
 
@@ -6436,8 +6436,8 @@ public void toParamUI(){
 	btSolve.setTextColor(Color.rgb(125, 125, 125));
 	btIntegral.setTextColor(Color.rgb(125, 125, 125));
 	int tcDfltBold = ((TextView) findViewById(R.id.btGraph)).getCurrentTextColor();
-	(btValues).setTextColor(tcDfltBold);
-	(btIntegral).setTextColor(tcDfltBold);
+	btValues.setTextColor(tcDfltBold);
+	btIntegral.setTextColor(tcDfltBold);
 
 	etReplace("x", "t"); 
 }
