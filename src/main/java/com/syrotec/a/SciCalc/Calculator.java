@@ -4544,10 +4544,10 @@ public void deleteRight(View v) {
       float textSize = getResources().getDimension(R.dimen.textSize_result);
       tvResult.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
       if (!isLandscape) {
-        // Width MATCH_PARENT (-1), height 0 and weight 1 on both panes make them split the
+        // Width MATCH_PARENT, height 0 and weight 1 on both panes make them split the
         // remaining height equally.
-        findViewById(R.id.pBelowInputWindow).setLayoutParams(new LinearLayout.LayoutParams(-1, 0, 1));
-        findViewById(R.id.pIx_MainKeys_g).setLayoutParams(new LinearLayout.LayoutParams(-1, 0, 1));
+        findViewById(R.id.pBelowInputWindow).setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+        findViewById(R.id.pIx_MainKeys_g).setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
       }
       findViewById(R.id.btEq).setVisibility(View.VISIBLE);
       findViewById(R.id.pGraphMultiInput).setBackgroundColor(Color.BLACK);
