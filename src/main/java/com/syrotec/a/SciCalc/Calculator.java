@@ -4255,7 +4255,7 @@ public void deleteRight(View v) {
 	private void forwardspaceShown(boolean isForwardspaceShown)
 	{
         ImageButton btDelete = (ImageButton)findViewById(R.id.btArrowRight_x);
-        if (Build.VERSION.SDK_INT < 11) 
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) 
 	        Toast.makeText(getApplicationContext(), "  You need Android Honeycomb or higher to show this.", Toast.LENGTH_SHORT).show();
         else if (isForwardspaceShown) 
             btDelete.setVisibility(View.VISIBLE);
