@@ -5686,8 +5686,7 @@ public void deleteRight(View v) {
 
 
 
-		Editable str_intvl = edExpr;
-		String expr = str_intvl.toString().trim();
+		String expr = edExpr.toString().trim();
 		if (expr.indexOf("intvl=(") > 0)
 			currentEditText.setSelection(expr.indexOf(","));
 
@@ -5704,7 +5703,7 @@ public void deleteRight(View v) {
 			// Of these selections the last one wins: after the ∞ sign when the end is infinite, at
 			// the comma when it is NaN. If no ∞ is found, indexOf gives -1 and the cursor goes to
 			// 0.
-			expr = str_intvl.toString().trim();
+			expr = edExpr.toString().trim();
 			currentEditText.setSelection(expr.indexOf(","));
 
 			btSto.setTextColor(btnTextColorEq);
