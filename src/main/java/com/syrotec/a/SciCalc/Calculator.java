@@ -6709,15 +6709,15 @@ public static Enumeration<String> sortNum(Enumeration<String> vEnum){
 
 public static Vector<String> sortNum(Vector<String> v) {
 	int size = v.size();
-	boolean flag = false;
+	boolean sorted = false;
 
-	while(flag == false){
+	while(sorted == false){
 		double value;
 		int i;
 		try{
 			// An empty vector makes firstElement() throw, and it is returned unchanged.
 			value = Function.parseD(v.firstElement().toString());
-			flag = true;
+			sorted = true;
 			i = 1;
 		}catch(NoSuchElementException noSuchElement){
 			return v;
@@ -6730,7 +6730,7 @@ public static Vector<String> sortNum(Vector<String> v) {
 			else {
 				// swaps the larger value forward, keeping both elements
 				v.add(i - 1, v.remove(i));
-				flag = false;
+				sorted = false;
 			}
 		}//for
 	}//while
