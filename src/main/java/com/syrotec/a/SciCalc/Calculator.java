@@ -5928,32 +5928,32 @@ public void deleteRight(View v) {
         if (((CheckBox) findViewById(R.id.cbf1)).isChecked() &&
                 ((TextView) findViewById(R.id.cbf1)).getText().toString().contains("f")) {
             n1 = 1;
-            fn1 = csq_tvExpr1.toString();
+            fn1 = csq_tvExpr1;
 
         } else if (((CheckBox) findViewById(R.id.cbf2)).isChecked() &&
                 ((TextView) findViewById(R.id.cbf2)).getText().toString().contains("f")) {
             n1 = 2;
-            fn1 = csq_tvExpr2.toString();
+            fn1 = csq_tvExpr2;
 
         } else if (((CheckBox) findViewById(R.id.cbf3)).isChecked() &&
                 ((TextView) findViewById(R.id.cbf3)).getText().toString().contains("f")) {
             n1 = 3;
-            fn1 = csq_tvExpr3.toString();
+            fn1 = csq_tvExpr3;
 
         } else if (((CheckBox) findViewById(R.id.cbf4)).isChecked() &&
                 ((TextView) findViewById(R.id.cbf4)).getText().toString().contains("f")) {
             n1 = 4;
-            fn1 = csq_tvExpr4.toString();
+            fn1 = csq_tvExpr4;
 
         } else if (((CheckBox) findViewById(R.id.cbf5)).isChecked() &&
                 ((TextView) findViewById(R.id.cbf5)).getText().toString().contains("f")) {
             n1 = 5;
-            fn1 = csq_tvExpr5.toString();
+            fn1 = csq_tvExpr5;
 
         } else if (((CheckBox) findViewById(R.id.cbf6)).isChecked() &&
                 ((TextView) findViewById(R.id.cbf6)).getText().toString().contains("f")) {
             n1 = 6;
-            fn1 = csq_tvExpr6.toString();
+            fn1 = csq_tvExpr6;
 
         }
         // Counts n1 here; the checks below skip n1 so it is not counted twice.
@@ -5970,35 +5970,35 @@ public void deleteRight(View v) {
         if (((CheckBox) findViewById(R.id.cbf2)).isChecked() &&
                 ((TextView) findViewById(R.id.cbf2)).getText().toString().contains("f") && n1 != 2) {
             n2 = 2;
-            fn2 = csq_tvExpr2.toString();
+            fn2 = csq_tvExpr2;
             numOfFnsSelected++;
         }
 
         if (((CheckBox) findViewById(R.id.cbf3)).isChecked() &&
                 ((TextView) findViewById(R.id.cbf3)).getText().toString().contains("f") && n1 != 3) {
             n2 = 3;
-            fn2 = csq_tvExpr3.toString();
+            fn2 = csq_tvExpr3;
             numOfFnsSelected++;
         }
 
         if (((CheckBox) findViewById(R.id.cbf4)).isChecked() &&
                 ((TextView) findViewById(R.id.cbf4)).getText().toString().contains("f") && n1 != 4) {
             n2 = 4;
-            fn2 = csq_tvExpr4.toString();
+            fn2 = csq_tvExpr4;
             numOfFnsSelected++;
         }
 
         if (((CheckBox) findViewById(R.id.cbf5)).isChecked() &&
                 ((TextView) findViewById(R.id.cbf5)).getText().toString().contains("f") && n1 != 5) {
             n2 = 5;
-            fn2 = csq_tvExpr5.toString();
+            fn2 = csq_tvExpr5;
             numOfFnsSelected++;
         }
 
         if (((CheckBox) findViewById(R.id.cbf6)).isChecked() &&
                 ((TextView) findViewById(R.id.cbf6)).getText().toString().contains("f") && n1 != 6) {
             n2 = 6;
-            fn2 = csq_tvExpr6.toString();
+            fn2 = csq_tvExpr6;
             numOfFnsSelected++;
         }
 
