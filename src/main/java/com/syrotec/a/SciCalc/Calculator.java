@@ -6465,7 +6465,7 @@ private void etReplace(String c1, String c2){
 		vibrate((int) (vibShort * 0.5 + 0.5));
 	  }
 
-	 indexX = expr.toString().indexOf( c1, indexX + 1 );
+	 indexX = expr.indexOf( c1, indexX + 1 );
 	  if (indexX <= 0) done = true;
 	  else done = false;
 	}//while
