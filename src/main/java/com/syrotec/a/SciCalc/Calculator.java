@@ -3841,7 +3841,7 @@ public void deleteRight(View v) {
 			}
 			if (isLandscape)
 			{
-				Toast.makeText(this, "This option only works in portrait orientation with multi input pane", Toast.LENGTH_SHORT).show();;
+				Toast.makeText(this, "This option only works in portrait orientation with multi input pane", Toast.LENGTH_SHORT).show();
 				break;
 			}
 			item.setChecked(!item.isChecked());
