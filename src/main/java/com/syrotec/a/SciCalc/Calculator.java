@@ -3837,7 +3837,7 @@ public void deleteRight(View v) {
 			}
 			if (isLandscape)
 			{
-				Toast.makeText(this, "This option only works in portrait orientation with multi input pane", Toast.LENGTH_SHORT).show();;
+				Toast.makeText(this, "This option only works in portrait orientation with multi input pane", Toast.LENGTH_SHORT).show();
 				break;
 			}
 			item.setChecked(!item.isChecked());
@@ -4251,7 +4251,7 @@ public void deleteRight(View v) {
 	private void forwardspaceShown(boolean isForwardspaceShown)
 	{
         ImageButton btDelete = (ImageButton)findViewById(R.id.btArrowRight_x);
-        if (Build.VERSION.SDK_INT < 11) 
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) 
 	        Toast.makeText(getApplicationContext(), "  You need Android Honeycomb or higher to show this.", Toast.LENGTH_SHORT).show();
         else if (isForwardspaceShown) 
             btDelete.setVisibility(View.VISIBLE);
@@ -4333,8 +4333,8 @@ public void deleteRight(View v) {
       // Scrolls the input views to the top so the first input panel, whose Sto key becomes "-", is
       // in view.
       scrollableInputViews.scrollTo(0, 0);//scrolls to the top
-      ((InputPanel) inputArrayList.get(0)).btSto.setTextColor(formatModeColor);
-      ((InputPanel) inputArrayList.get(0)).btSto.setText("-");
+      inputArrayList.get(0).btSto.setTextColor(formatModeColor);
+      inputArrayList.get(0).btSto.setText("-");
       // Inv and Hyp stay disabled for the whole mode, and are re-enabled only in the else branch
       // below.
       findViewById(R.id.cbInv).setEnabled(false);
@@ -4368,7 +4368,7 @@ public void deleteRight(View v) {
       ((TextView) findViewById(R.id.btSin)).setTextColor(formatModeColor);
       ((TextView) findViewById(R.id.btCsc)).setTextColor(formatModeColor);
     } else {
-      ((InputPanel) inputArrayList.get(0)).btSto.setText(R.string.sto);
+      inputArrayList.get(0).btSto.setText(R.string.sto);
       findViewById(R.id.cbInv).setEnabled(true);
       findViewById(R.id.cbHyp).setEnabled(true);
       ((TextView) findViewById(R.id.btComma)).setText(",");
@@ -4540,10 +4540,10 @@ public void deleteRight(View v) {
       float textSize = getResources().getDimension(R.dimen.textSize_result);
       tvResult.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
       if (!isLandscape) {
-        // Width MATCH_PARENT (-1), height 0 and weight 1 on both panes make them split the
+        // Width MATCH_PARENT, height 0 and weight 1 on both panes make them split the
         // remaining height equally.
-        findViewById(R.id.pBelowInputWindow).setLayoutParams(new LinearLayout.LayoutParams(-1, 0, 1));
-        findViewById(R.id.pIx_MainKeys_g).setLayoutParams(new LinearLayout.LayoutParams(-1, 0, 1));
+        findViewById(R.id.pBelowInputWindow).setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+        findViewById(R.id.pIx_MainKeys_g).setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
       }
       findViewById(R.id.btEq).setVisibility(View.VISIBLE);
       findViewById(R.id.pGraphMultiInput).setBackgroundColor(Color.BLACK);
@@ -5041,7 +5041,7 @@ public void deleteRight(View v) {
                 textColor_deg = Color.argb(255, 255, 255, 255);
         }
 
-        ((InputPanel) inputArrayList.get(0)).btSto
+        inputArrayList.get(0).btSto
                 .setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.textcolor_sto));
         // Rebuilt after the switch so the prefixes pick up any scheme-specific f(0) color.
         fOf0 = "<html><font color=#" + color_fOf0 + ">f(0) = </font>";
@@ -5682,8 +5682,7 @@ public void deleteRight(View v) {
 
 
 
-		Editable str_intvl = edExpr;
-		String expr = str_intvl.toString().trim();
+		String expr = edExpr.toString().trim();
 		if (expr.indexOf("intvl=(") > 0)
 			currentEditText.setSelection(expr.indexOf(","));
 
@@ -5700,7 +5699,7 @@ public void deleteRight(View v) {
 			// Of these selections the last one wins: after the ∞ sign when the end is infinite, at
 			// the comma when it is NaN. If no ∞ is found, indexOf gives -1 and the cursor goes to
 			// 0.
-			expr = str_intvl.toString().trim();
+			expr = edExpr.toString().trim();
 			currentEditText.setSelection(expr.indexOf(","));
 
 			btSto.setTextColor(btnTextColorEq);
@@ -5925,32 +5924,32 @@ public void deleteRight(View v) {
         if (((CheckBox) findViewById(R.id.cbf1)).isChecked() &&
                 ((TextView) findViewById(R.id.cbf1)).getText().toString().contains("f")) {
             n1 = 1;
-            fn1 = csq_tvExpr1.toString();
+            fn1 = csq_tvExpr1;
 
         } else if (((CheckBox) findViewById(R.id.cbf2)).isChecked() &&
                 ((TextView) findViewById(R.id.cbf2)).getText().toString().contains("f")) {
             n1 = 2;
-            fn1 = csq_tvExpr2.toString();
+            fn1 = csq_tvExpr2;
 
         } else if (((CheckBox) findViewById(R.id.cbf3)).isChecked() &&
                 ((TextView) findViewById(R.id.cbf3)).getText().toString().contains("f")) {
             n1 = 3;
-            fn1 = csq_tvExpr3.toString();
+            fn1 = csq_tvExpr3;
 
         } else if (((CheckBox) findViewById(R.id.cbf4)).isChecked() &&
                 ((TextView) findViewById(R.id.cbf4)).getText().toString().contains("f")) {
             n1 = 4;
-            fn1 = csq_tvExpr4.toString();
+            fn1 = csq_tvExpr4;
 
         } else if (((CheckBox) findViewById(R.id.cbf5)).isChecked() &&
                 ((TextView) findViewById(R.id.cbf5)).getText().toString().contains("f")) {
             n1 = 5;
-            fn1 = csq_tvExpr5.toString();
+            fn1 = csq_tvExpr5;
 
         } else if (((CheckBox) findViewById(R.id.cbf6)).isChecked() &&
                 ((TextView) findViewById(R.id.cbf6)).getText().toString().contains("f")) {
             n1 = 6;
-            fn1 = csq_tvExpr6.toString();
+            fn1 = csq_tvExpr6;
 
         }
         // Counts n1 here; the checks below skip n1 so it is not counted twice.
@@ -5967,35 +5966,35 @@ public void deleteRight(View v) {
         if (((CheckBox) findViewById(R.id.cbf2)).isChecked() &&
                 ((TextView) findViewById(R.id.cbf2)).getText().toString().contains("f") && n1 != 2) {
             n2 = 2;
-            fn2 = csq_tvExpr2.toString();
+            fn2 = csq_tvExpr2;
             numOfFnsSelected++;
         }
 
         if (((CheckBox) findViewById(R.id.cbf3)).isChecked() &&
                 ((TextView) findViewById(R.id.cbf3)).getText().toString().contains("f") && n1 != 3) {
             n2 = 3;
-            fn2 = csq_tvExpr3.toString();
+            fn2 = csq_tvExpr3;
             numOfFnsSelected++;
         }
 
         if (((CheckBox) findViewById(R.id.cbf4)).isChecked() &&
                 ((TextView) findViewById(R.id.cbf4)).getText().toString().contains("f") && n1 != 4) {
             n2 = 4;
-            fn2 = csq_tvExpr4.toString();
+            fn2 = csq_tvExpr4;
             numOfFnsSelected++;
         }
 
         if (((CheckBox) findViewById(R.id.cbf5)).isChecked() &&
                 ((TextView) findViewById(R.id.cbf5)).getText().toString().contains("f") && n1 != 5) {
             n2 = 5;
-            fn2 = csq_tvExpr5.toString();
+            fn2 = csq_tvExpr5;
             numOfFnsSelected++;
         }
 
         if (((CheckBox) findViewById(R.id.cbf6)).isChecked() &&
                 ((TextView) findViewById(R.id.cbf6)).getText().toString().contains("f") && n1 != 6) {
             n2 = 6;
-            fn2 = csq_tvExpr6.toString();
+            fn2 = csq_tvExpr6;
             numOfFnsSelected++;
         }
 
@@ -6362,7 +6361,7 @@ public void toFunctionUI(){
         btSolve.setText(R.string.Solve);
 
 	btValues.setText("f(__)");
-        btIntegral.setText((int) R.string.integral);
+        btIntegral.setText(R.string.integral);
 
     btSolve.setEnabled(true);
 	btIntegral.setEnabled(true);
@@ -6422,7 +6421,7 @@ public void toParamUI(){
  	btValues.setText("p(__)");
  	btDf.setText("p'(t)");
 	btSolve.setText("solve");
-       	btIntegral.setText((int) R.string.integral);
+       	btIntegral.setText(R.string.integral);
 
 	btIntegral.setVisibility(View.VISIBLE);
 
@@ -6432,8 +6431,8 @@ public void toParamUI(){
 	btSolve.setTextColor(Color.rgb(125, 125, 125));
 	btIntegral.setTextColor(Color.rgb(125, 125, 125));
 	int tcDfltBold = ((TextView) findViewById(R.id.btGraph)).getCurrentTextColor();
-	(btValues).setTextColor(tcDfltBold);
-	(btIntegral).setTextColor(tcDfltBold);
+	btValues.setTextColor(tcDfltBold);
+	btIntegral.setTextColor(tcDfltBold);
 
 	etReplace("x", "t"); 
 }
@@ -6462,7 +6461,7 @@ private void etReplace(String c1, String c2){
 		vibrate((int) (vibShort * 0.5 + 0.5));
 	  }
 
-	 indexX = expr.toString().indexOf( c1, indexX + 1 );
+	 indexX = expr.indexOf( c1, indexX + 1 );
 	  if (indexX <= 0) done = true;
 	  else done = false;
 	}//while
@@ -6706,15 +6705,15 @@ public static Enumeration<String> sortNum(Enumeration<String> vEnum){
 
 public static Vector<String> sortNum(Vector<String> v) {
 	int size = v.size();
-	boolean flag = false;
+	boolean sorted = false;
 
-	while(flag == false){
+	while(sorted == false){
 		double value;
 		int i;
 		try{
 			// An empty vector makes firstElement() throw, and it is returned unchanged.
 			value = Function.parseD(v.firstElement().toString());
-			flag = true;
+			sorted = true;
 			i = 1;
 		}catch(NoSuchElementException noSuchElement){
 			return v;
@@ -6727,7 +6726,7 @@ public static Vector<String> sortNum(Vector<String> v) {
 			else {
 				// swaps the larger value forward, keeping both elements
 				v.add(i - 1, v.remove(i));
-				flag = false;
+				sorted = false;
 			}
 		}//for
 	}//while
@@ -7054,17 +7053,17 @@ public void showConstants() {
 		deletedResults.clear();
 		deletedTextStos.clear();
 		for(int n=0; n<inputArrayList.numOfPanels; n++){
-			Editable edExpr = ((InputPanel)inputArrayList.get(n)).etExpr.getText();
-			CharSequence result_loc = ((InputPanel)inputArrayList.get(n)).tvResult.getText();
-			CharSequence textSto = ((InputPanel)inputArrayList.get(n)).btSto.getText();
+			Editable edExpr = inputArrayList.get(n).etExpr.getText();
+			CharSequence result_loc = inputArrayList.get(n).tvResult.getText();
+			CharSequence textSto = inputArrayList.get(n).btSto.getText();
 			deletedExpressions.add(edExpr.toString());
 			deletedResults.add("" + result_loc);
 			deletedTextStos.add("" + textSto);
 			// clear() and append() change the panel's own Editable instead of replacing it.
 			edExpr.clear();
 			edExpr.append("");
-			((InputPanel)inputArrayList.get(n)).tvResult.setText("...");
-			((InputPanel)inputArrayList.get(n)).btSto.setText("...");
+			inputArrayList.get(n).tvResult.setText("...");
+			inputArrayList.get(n).btSto.setText("...");
 		}
 		// Toggled rather than set, so it follows the alternation of clear and recall.
 		allCleared = !allCleared;
@@ -7075,13 +7074,13 @@ public void showConstants() {
 		// the others are left as they are.
 		int numOfExistingOanels = Math.min(inputArrayList.numOfPanels, deletedExpressions.size());
 		for(int n=0; n<numOfExistingOanels; n++){
-			Editable edExpr = ((InputPanel)inputArrayList.get(n)).etExpr.getText();
+			Editable edExpr = inputArrayList.get(n).etExpr.getText();
 			edExpr.clear();
 			edExpr.append(deletedExpressions.get(n));
 			// After a recreation only the expressions come back from the preferences.
 			if(n < deletedResults.size()){
-			((InputPanel)inputArrayList.get(n)).tvResult.setText(deletedResults.get(n));
-			((InputPanel)inputArrayList.get(n)).btSto.setText(deletedTextStos.get(n));
+			inputArrayList.get(n).tvResult.setText(deletedResults.get(n));
+			inputArrayList.get(n).btSto.setText(deletedTextStos.get(n));
 			}
 		}
 		allCleared = !allCleared;
@@ -7225,7 +7224,7 @@ public void showConstants() {
 		// Per-panel values use the panel index as a key suffix. Their count is stored under
 		// "inputArrayList_size".
 		for(int i=0; i<inputArrayList.size(); i++){
-			inputPanel = (InputPanel)inputArrayList.get(i);
+			inputPanel = inputArrayList.get(i);
 			
 			Editable inputExpr = inputPanel.etExpr.getText();
 			editor.putString("inputExpr" + i, "" + inputExpr);
@@ -7237,7 +7236,7 @@ public void showConstants() {
 			editor.putString("tvResultText" + i, tvResultText);
 		}
 		// Requires at least one panel; with none, get(-1) throws.
-		inputPanel = (InputPanel)inputArrayList.get(inputArrayList.size()-1);
+		inputPanel = inputArrayList.get(inputArrayList.size()-1);
 		Editable inputExpr = inputPanel.etExpr.getText();
 		// True only when the last panel's text equals amirFormula exactly.
 		skipRedirect = (inputExpr.toString().equals(amirFormula));
