@@ -488,7 +488,7 @@ public class Calculator extends AppCompatActivity {
 		ImageButton btDelete = (ImageButton) findViewById(R.id.btArrowRight_x);
 		// Below API 11 the forward-delete button is hidden; from 11 on it shows the mirrored
 		// backspace icon.
-		if (android.os.Build.VERSION.SDK_INT < 11) {
+		if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			btDelete.setVisibility(View.GONE);
 		} else {
 			btDelete.setImageResource(R.drawable.ic_backspace_r180_white_24dp);
@@ -525,7 +525,7 @@ public class Calculator extends AppCompatActivity {
 		height_dp = scrnHeight / screenDensity;
 
 		showBasicCalculator = isLandscape && isSmallScrnCatg
-				&& !(android.os.Build.VERSION.SDK_INT >= 11);
+				&& !(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB);
 		showBasicCalculator = false;
 		btCloseGraph = new Button(this);
 		if (showBasicCalculator) {
@@ -601,7 +601,7 @@ public class Calculator extends AppCompatActivity {
 			}
 			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS); 
-			if (Build.VERSION.SDK_INT >= 21) 
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) 
 				getWindow().setStatusBarColor(Color.rgb(54, 96, 192));		
 		}
 
@@ -1596,7 +1596,7 @@ public class Calculator extends AppCompatActivity {
     }});      
 	}
 
-    @TargetApi(14)
+    @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     private void hideToolbar() {
         toolbar.setVisibility(View.GONE);
     }

@@ -32,7 +32,7 @@ public class InputArrayList extends ArrayList<InputPanel> {
 	public static int selectedIndex = 0;  // Index of current input panel
 	
     @SuppressLint("RtlHardcoded")
-    @TargetApi(14)
+    @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     public InputArrayList(Calculator calculator, int numOfPanels){
 		this.calculator = calculator;
 		this.numOfPanels = numOfPanels;
@@ -74,7 +74,7 @@ public class InputArrayList extends ArrayList<InputPanel> {
 		pControls = new LinearLayout(calculator);
 		pControls.setOrientation(LinearLayout.HORIZONTAL);
 		// Gravity.END exists only from API 14; older devices fall back to RIGHT.
-		if(Build.VERSION.SDK_INT >= 14)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 			pControls.setGravity(Gravity.END);
 		else
 			pControls.setGravity(Gravity.RIGHT);

@@ -726,14 +726,14 @@ public class InputPanel extends LinearLayout {
 		setPadding(0, 0, 0, 0);
 		pInput.setPadding(0, 0, 0, pad_long);
 		pOutput.setPadding(0, 0, 0, pad_med);
-		if(Build.VERSION.SDK_INT < 21){
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP){
 			@SuppressLint("DiscouragedApi") int cb = Resources.getSystem().getIdentifier("btn_check_holo_light", "drawable", "android");
 			cbExpr.setButtonDrawable(cb);
 		}
 		cbExpr.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT, 0)); 
 		float textSize_cbExpr = getResources().getDimension(R.dimen.textSize_ckbExpr);
 		cbExpr.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize_cbExpr);
-		if(Build.VERSION.SDK_INT>=14){					
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.ICE_CREAM_SANDWICH){					
 			cbExpr.setGravity(Gravity.START|Gravity.TOP);
 		}
 		else{
@@ -768,7 +768,7 @@ public class InputPanel extends LinearLayout {
 
 		// API 21 and up shows the image buttons, older versions the text buttons; both pairs have
 		// the same listeners.
-		if(Build.VERSION.SDK_INT >= 21){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
 			btDelete.setVisibility(View.GONE);
 			btInsert.setVisibility(View.GONE);
 		}
